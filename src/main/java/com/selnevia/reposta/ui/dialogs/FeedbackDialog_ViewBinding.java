@@ -1,0 +1,45 @@
+package com.selnevia.reposta.ui.dialogs;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.selnevia.reposta.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import unnamed.ViewFinder;
+
+public class FeedbackDialog_ViewBinding implements Unbinder {
+  private FeedbackDialog target;
+
+  public FeedbackDialog_ViewBinding(FeedbackDialog target, View source) {
+    this.target = target;
+
+    target.imvLogo = ViewFinder.findRequiredView(source, R.id.ey, "field 'imvLogo'", ImageView.class);
+    target.edtFeedback = ViewFinder.findRequiredView(source, R.id.cs, "field 'edtFeedback'", EditText.class);
+    target.btnSubmit = ViewFinder.findRequiredView(source, R.id.bm, "field 'btnSubmit'", TextView.class);
+    target.btnLater = ViewFinder.findRequiredView(source, R.id.b4, "field 'btnLater'", TextView.class);
+    target.rlFeedbackEdt = ViewFinder.findRequiredView(source, R.id.hm, "field 'rlFeedbackEdt'", RelativeLayout.class);
+    target.imvBg = ViewFinder.findRequiredView(source, R.id.eo, "field 'imvBg'", RoundedImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FeedbackDialog target = this.target;
+    // Unbinding is one-shot: target is null after the first call, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // From here on the dialog's view fields are null, so any later use of them fails.
+    target.imvLogo = null;
+    target.edtFeedback = null;
+    target.btnSubmit = null;
+    target.btnLater = null;
+    target.rlFeedbackEdt = null;
+    target.imvBg = null;
+  }
+}

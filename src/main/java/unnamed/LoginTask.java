@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.selnevia.reposta.entities.Account;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parameters are username, then cookie. The result reaches the listener on the main thread through
+ * onPostExecute.
+ */
+public class LoginTask extends AsyncTask<String, Void, Account> {
+    private LoginListener listener;
+
+    public LoginTask(LoginListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        listener.onLoginStart();
+    }
+
+    @Override
+    protected Account doInBackground(String... strings) {
+        return login(strings);
+    }
+
+    @Override
+    protected void onPostExecute(Account account) {
+        deliverResult(account);
+    }
+
+    protected Account login(String... strings) {
+        String username = strings[0];
+        String cookie = strings[1];
+        return fetchAccount(username, cookie);
+    }
+
+    protected void deliverResult(Account account) {
+        if (account == null) {
+            listener.onLoginFailed();
+            return;
+        }
+        listener.onLoginSuccess(account);
+    }
+
+    private Account fetchAccount(String username, String cookie) {
+        String response = InstaApi.fetchUserInfo(username, cookie);
+        if (response.equals(InstaApi.REQUEST_ERROR)) {
+            // The request failed: check whether the session needs a login or checkpoint.
+            new ChallengeChecker(InstaApi.userInfoUrl(username), cookie) {
+                @Override
+                void onRequestFailed() {
+                    listener.onLoginFailed();
+                }
+
+                @Override
+                void onChallengeResult(boolean checkpoint) {
+                    if (checkpoint) {
+                        listener.onLoginError(username);
+                    }
+                }
+            };
+            // The checker above has already run synchronously on the background thread. Its
+            // callbacks fire there, and the null returned here then also yields onLoginFailed in
+            // deliverResult.
+            return null;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            // "id" is read from the top level while the other fields come from the nested "user"
+            // object. A missing id ends the attempt with null.
+            Long id = jsonObject.getLong("id");
+            String name = getUserField(jsonObject, "username");
+            String fullName = getUserField(jsonObject, "full_name");
+            String url = getUserField(jsonObject, "profile_pic_url");
+            return new Account(username, cookie, id, name, fullName, url);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * A missing "user" object or key yields "" rather than failing the login.
+     */
+    private String getUserField(JSONObject jsonObject, String key) {
+        try {
+            JSONObject userObj = jsonObject.getJSONObject("user");
+            return userObj.getString(key);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public interface LoginListener {
+        void onLoginStart();
+
+        void onLoginSuccess(Account account);
+
+        void onLoginError(String username);
+
+        void onLoginFailed();
+    }
+
+}

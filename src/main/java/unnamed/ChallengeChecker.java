@@ -29,7 +29,7 @@ public abstract class ChallengeChecker {
             Request request = new Request.Builder()
                     .url(url)
                     .addHeader("Cookie", cookie)
-                    .addHeader("User-Agent", InstaApi.USER_AGENT)
+                    .addHeader("User-Agent", InstaApi.userAgent)
                     .get().build();
             Response response = client.newCall(request).execute();
             if (response.body() == null) {

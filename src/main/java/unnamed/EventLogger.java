@@ -65,6 +65,10 @@ public class EventLogger {
         logBundleEvent(context, "download_failed", bundle);
     }
 
+    public static void logLogin() {
+        Log.e("EventLog", "log: login");
+    }
+
     public static void logMessage(Context context, String content) {
         Log.e("EventLog", "log: " + content);
     }
@@ -73,7 +77,7 @@ public class EventLogger {
      * Events are dropped silently when context is null or the name is empty. Context is checked
      * but not otherwise used.
      */
-    private static void logEvent(Context context, String event, Bundle bundle) {
+    public static void logEvent(Context context, String event, Bundle bundle) {
         if (context != null && !TextUtils.isEmpty(event)) {
             Log.e("EventLog", "log: " + event + ": " + bundle);
         }

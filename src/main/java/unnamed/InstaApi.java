@@ -44,6 +44,14 @@ public class InstaApi {
         return sendRequest(buildUserReelsUrlAlt(userId), getMethod, sessionId);
     }
 
+    public static String userInfoUrl(String userId) {
+        return "https://i.instagram.com/api/v1/users/" + userId + "/info/";
+    }
+
+    public static String fetchUserInfo(String userId, String cookie) {
+        return sendRequest(userInfoUrl(userId), getMethod, cookie);
+    }
+
     /**
      * Returns the body with all line breaks removed, or requestErrorText on any failure.
      * getInputStream throws for error statuses, so those also return requestErrorText. Callers

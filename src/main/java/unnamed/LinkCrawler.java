@@ -118,15 +118,15 @@ public class LinkCrawler {
             // item whose id appears in the link is picked.
             String storyId = findStoryId(cookie, extractShortcode(link), accountId);
             if (storyId == null) return null;
-            String storyJson = InstaApi.fetchStory(storyId, cookie);
-            if (storyJson.equals(InstaApi.REQUEST_ERROR)) return null;
+            String storyJson = InstaApi.fetchUserReels(storyId, cookie);
+            if (storyJson.equals(InstaApi.requestErrorText)) return null;
             Story story = parseStory(storyJson);
             return story != null ? buildStoryMeta(link, story) : null;
         }
 
         private String findStoryId(String cookie, String shortcode, String accountId) {
             String trayJson = InstaApi.fetchReelsTray(cookie);
-            if (trayJson.equals(InstaApi.REQUEST_ERROR)) {
+            if (trayJson.equals(InstaApi.requestErrorText)) {
                 // The request failed: check whether the session needs a login or checkpoint.
                 new ChallengeChecker(InstaApi.userInfoUrl(accountId), cookie) {
                     @Override

@@ -49,7 +49,7 @@ public class LoginTask extends AsyncTask<String, Void, Account> {
 
     private Account fetchAccount(String username, String cookie) {
         String response = InstaApi.fetchUserInfo(username, cookie);
-        if (response.equals(InstaApi.REQUEST_ERROR)) {
+        if (response.equals(InstaApi.requestErrorText)) {
             // The request failed: check whether the session needs a login or checkpoint.
             new ChallengeChecker(InstaApi.userInfoUrl(username), cookie) {
                 @Override

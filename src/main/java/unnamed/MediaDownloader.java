@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import com.selnevia.reposta.entities.MetaDataUrl;
 import com.selnevia.reposta.entities.MetaItemUrl;
 import com.orhanobut.hawk.Hawk;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class MediaDownloader {
         public void run() {
             while (running) {
                 listener.onProgress(requestId, progress);
-                AppEventBus.getInstance().post(new ProgressEvent(requestId, progress));
+                EventBus.getDefault().post(new ProgressEvent(requestId, progress));
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -76,9 +77,9 @@ public class MediaDownloader {
         this.context = context;
         // Order matters: a URL that contains neither the "p" nor the "stories" segment is treated
         // as IGTV.
-        if (metadata.getUrlPost().contains(FileUtils.toPathSegment("p"))) {
+        if (metadata.getUrlPost().contains(FileUtils.wrapSlashes("p"))) {
             mediaType = MediaType.POST;
-        } else if (metadata.getUrlPost().contains(FileUtils.toPathSegment("stories"))) {
+        } else if (metadata.getUrlPost().contains(FileUtils.wrapSlashes("stories"))) {
             mediaType = MediaType.STORY;
         } else {
             mediaType = MediaType.IGTV;
@@ -131,7 +132,7 @@ public class MediaDownloader {
                             // background without blocking the chain.
                             startThumbnail(items.get(index), fileName);
                             String path = dir + File.separator + fileName;
-                            FileUtils.scanFile(context, path);
+                            FileUtils.scanMediaFile(context, path);
                             savedFiles.add(path);
                             videoFlags[index] = items.get(index).isVideo();
                             listener.onItemSaved(requestId, dir, fileName, index);
@@ -147,7 +148,7 @@ public class MediaDownloader {
                             // disk; only this item's ".temp" file is removed.
                             stopProgressThread();
                             try {
-                                Hawk.delete(FileUtils.extractPostCode(metaData.getUrlPost()));
+                                Hawk.delete(FileUtils.buildStorageKey(metaData.getUrlPost()));
                                 FileUtils.deleteFile(dir + File.separator + fileName + ".temp");
                                 listener.onDownloadError(requestId, metaData.getUserName(), metaData);
                             } catch (Exception e) {
@@ -183,7 +184,7 @@ public class MediaDownloader {
     private void startThumbnail(MetaItemUrl metaItemUrl, String fileName) {
         if (metaItemUrl.isVideo()) {
             String url = metaItemUrl.getUrlThumb();
-            String thumbFileName = FileUtils.toThumbName(fileName);
+            String thumbFileName = FileUtils.toThumbnailName(fileName);
             MediaDownloader.ThumbnailTask task = new MediaDownloader.ThumbnailTask();
             task.execute(url, thumbFileName);
         }
@@ -195,7 +196,7 @@ public class MediaDownloader {
      */
     private String buildFilePrefix(final String userName, final String urlPost) {
         String externalPath = (String) Hawk.get("path_external_parent", StorageConstants.appDirectory);
-        String id = FileUtils.extractPostCode(urlPost);
+        String id = FileUtils.buildStorageKey(urlPost);
         File folder = new File(externalPath);
         if (!folder.exists()) {
             return userName + id + "0@";

@@ -53,7 +53,7 @@ public class MediaPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             // Video posters come from the ".thumbuser" folder under the same base, with the file
             // name mapped by FileUtils.getThumbnailFileName.
-            String thumbPath = basePath + File.separator + ".thumbuser" + File.separator + FileUtils.getThumbnailFileName(mediaList.get(position).getFileName());
+            String thumbPath = basePath + File.separator + ".thumbuser" + File.separator + FileUtils.toThumbnailName(mediaList.get(position).getFileName());
 
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             videoViewHolder.bindMedia(filePath, thumbPath);

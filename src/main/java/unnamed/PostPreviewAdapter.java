@@ -141,7 +141,7 @@ public class PostPreviewAdapter extends RecyclerView.Adapter {
         }
 
         private void bindStats( int views, String title, long duration) {
-            viewsText.setText(FileUtils.formatViewCount(views, itemView.getContext().getResources().getString(R.string.fz), true));
+            viewsText.setText(FileUtils.formatQuantity(views, itemView.getContext().getResources().getString(R.string.fz), true));
             titleText.setText(title);
             durationText.setText(FileUtils.formatDuration(duration));
         }
@@ -154,7 +154,7 @@ public class PostPreviewAdapter extends RecyclerView.Adapter {
         }
 
         public void setFormattedDuration(String duration) {
-            durationText.setText(FileUtils.formatDurationText(duration));
+            durationText.setText(FileUtils.formatDurationMillis(duration));
         }
 
         /**

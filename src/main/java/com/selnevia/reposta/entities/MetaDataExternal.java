@@ -115,8 +115,8 @@ public class MetaDataExternal implements Parcelable, Comparable<MetaDataExternal
     public int compareTo(MetaDataExternal metaDataExternal) {
         // Orders by the value FileUtils.getFileOrder gives for each file name, lowest first. The
         // date plays no part here.
-        int i1 = FileUtils.getFileOrder(getFileName());
-        int i2 = FileUtils.getFileOrder(metaDataExternal.getFileName());
+        int i1 = FileUtils.parseIndexFromName(getFileName());
+        int i2 = FileUtils.parseIndexFromName(metaDataExternal.getFileName());
         if (i1 == i2)
             return 0;
         return i1 > i2 ? 1 : -1;

@@ -21,16 +21,16 @@ import com.orhanobut.hawk.Hawk;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.air;
-import unnamed.DownloadCompleteEvent;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.DownloadResultEvent;
 import unnamed.PositionSelection;
-import unnamed.ItemSavedEvent;
+import unnamed.PageEvent;
 import unnamed.PositionFlag;
 import unnamed.FlagHolder;
 import unnamed.BooleanHolder;
 import unnamed.MediaDownloader;
 import unnamed.EventLogger;
-import unnamed.MetaDataUtils;
+import unnamed.MediaMetadataLoader;
 import unnamed.FileUtils;
 
 /**
@@ -73,9 +73,9 @@ public class DownloadService extends Service {
             return;
         }
         MetaDataUrl metaDataUrl = intent.getParcelableExtra("data_item");
-        air.a().c(new FlagHolder(true));
+        EventBus.getDefault().post(new FlagHolder(true));
 
-        Hawk.put(FileUtils.toKey(metaDataUrl.getUrlPost()), metaDataUrl);
+        Hawk.put(FileUtils.buildStorageKey(metaDataUrl.getUrlPost()), metaDataUrl);
         // A missing "service_id" defaults to 0. Retry intents from createRetryIntent carry no id,
         // so retries run with id 0.
         serviceId = intent.getIntExtra("service_id", 0);
@@ -99,7 +99,7 @@ public class DownloadService extends Service {
                     long progressTick;
                     @Override
                     public void onDownloadStart(int id) {
-                        air.a().c(new PositionFlag(id, true));
+                        EventBus.getDefault().post(new PositionFlag(id, true));
                     }
 
                     @Override
@@ -123,14 +123,14 @@ public class DownloadService extends Service {
 
                     @Override
                     public void onItemSaved(int downloadId, String filePath, String type, int position) {
-                        air.a().c(new ItemSavedEvent(downloadId, position));
+                        EventBus.getDefault().post(new PageEvent(downloadId, position));
                     }
 
                     @Override
                     public void onDownloadComplete(int id, String urlPost, ArrayList<String> saveFiles, boolean[] isVideos, MediaDownloader.MediaType mediaType) {
-                        air.a().c(new DownloadCompleteEvent(id, true, saveFiles, isVideos));
-                        air.a().c(new BooleanHolder(true));
-                        EventLogger.logDownloaded(DownloadService.this, metaDataUrl.getUrlPost());
+                        EventBus.getDefault().post(new DownloadResultEvent(id, true, saveFiles, isVideos));
+                        EventBus.getDefault().post(new BooleanHolder(true));
+                        EventLogger.logDownloadSuccess(DownloadService.this, metaDataUrl.getUrlPost());
                         notificationManager.cancel(id);
                         // One file picks video or image text by isVideos[0]; several files use the
                         // plural text. The else branch below overrides this for other media types.
@@ -142,10 +142,10 @@ public class DownloadService extends Service {
                         // file. Other types open ViewIgActivity with only the first file, so
                         // saveFiles must not be empty.
                         if (mediaType == MediaDownloader.MediaType.POST || mediaType == MediaDownloader.MediaType.STORY) {
-                            ArrayList<MetaDataExternal> metaDataExternals = MetaDataUtils.fromFiles(DownloadService.this, saveFiles);
+                            ArrayList<MetaDataExternal> metaDataExternals = MediaMetadataLoader.loadMetadataList(DownloadService.this, saveFiles);
                             notificationBuilder.setContentIntent(createPostIntent(id, metaDataExternals));
                         } else {
-                            MetaDataExternal metaDataExternal = MetaDataUtils.fromFile(DownloadService.this, saveFiles.get(0));
+                            MetaDataExternal metaDataExternal = MediaMetadataLoader.loadMetadata(DownloadService.this, saveFiles.get(0));
                             notificationBuilder.setContentIntent(createViewIntent(id, metaDataExternal));
                             content = getResources().getString(R.string.dm);
                         }
@@ -176,8 +176,8 @@ public class DownloadService extends Service {
                     public void onDownloadError(int id, String urlPost, MetaDataUrl metaDataUrl) {
                         // A failed download also counts as complete, so an error never keeps the
                         // service alive.
-                        air.a().c(new PositionSelection(id, true));
-                        EventLogger.logEvent(DownloadService.this, metaDataUrl.getUrlPost(), "downloader_error");
+                        EventBus.getDefault().post(new PositionSelection(id, true));
+                        EventLogger.logDownloadFailed(DownloadService.this, metaDataUrl.getUrlPost(), "downloader_error");
                         notificationBuilder.setAutoCancel(true);
                         notificationBuilder.setContentIntent(createRetryIntent(id, metaDataUrl));
                         notificationBuilder.setContentTitle(urlPost);

@@ -26,15 +26,15 @@ import unnamed.BaseActivity;
  * offers logout, and adding goes through LoginActivity.
  */
 public class AccountActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.af)
     ImageView btnBack;
-    @BindView
+    @BindView(R.id.fw)
     LinearLayout llContainer;
-    @BindView
+    @BindView(R.id.ei)
     RoundedImageView imvIcon;
-    @BindView
+    @BindView(R.id.kl)
     TextView txtUserName;
-    @BindView
+    @BindView(R.id.ae)
     ConstraintLayout btnAddAccount;
 
     private Item2AccountView.Callback itemListener = new Item2AccountView.Callback() {

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.selnevia.reposta.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import unnamed.b;
+import unnamed.ViewFinder;
 
 /**
  * Looks up AccountActivity's views by id in source and assigns them to its fields. unbind() nulls
@@ -24,11 +24,11 @@ public class AccountActivity_ViewBinding implements Unbinder {
   public AccountActivity_ViewBinding(AccountActivity target, View source) {
     this.target = target;
 
-    target.btnBack = b.a(source, R.id.af, "field 'btnBack'", ImageView.class);
-    target.llContainer = b.a(source, R.id.fw, "field 'llContainer'", LinearLayout.class);
-    target.imvIcon = b.a(source, R.id.ei, "field 'imvIcon'", RoundedImageView.class);
-    target.txtUserName = b.a(source, R.id.kl, "field 'txtUserName'", TextView.class);
-    target.btnAddAccount = b.a(source, R.id.ae, "field 'btnAddAccount'", ConstraintLayout.class);
+    target.btnBack = ViewFinder.findRequiredViewAsType(source, R.id.af, "field 'btnBack'", ImageView.class);
+    target.llContainer = ViewFinder.findRequiredViewAsType(source, R.id.fw, "field 'llContainer'", LinearLayout.class);
+    target.imvIcon = ViewFinder.findRequiredViewAsType(source, R.id.ei, "field 'imvIcon'", RoundedImageView.class);
+    target.txtUserName = ViewFinder.findRequiredViewAsType(source, R.id.kl, "field 'txtUserName'", TextView.class);
+    target.btnAddAccount = ViewFinder.findRequiredViewAsType(source, R.id.ae, "field 'btnAddAccount'", ConstraintLayout.class);
   }
 
   @Override

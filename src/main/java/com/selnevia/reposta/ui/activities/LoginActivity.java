@@ -27,11 +27,11 @@ import unnamed.FileUtils;
  * hands the cookie string to LoginTask; success stores the account and closes.
  */
 public class LoginActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.m1)
     WebView webLogin;
-    @BindView
+    @BindView(R.id.ll)
     View viewBackground;
-    @BindView
+    @BindView(R.id.g9)
     LottieAnimationView lottieLoading;
     private static String USER_ID_COOKIE = "ds_user_id";
     private static String SESSION_COOKIE = "sessionid";
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
         cookieSyncManager.startSync();
         cookieManager.setAcceptCookie(true);
 
-        if (FileUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+        if (FileUtils.isApiAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webLogin, true);
         }
         setupWebView();
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
         webLogin.getSettings().setJavaScriptEnabled(true);
         webLogin.getSettings().setPluginState(WebSettings.PluginState.ON);
         // Before Lollipop, a fixed user agent and DOM storage are set.
-        if (!FileUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+        if (!FileUtils.isApiAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             webLogin.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.1.1; en-gb; Build/KLP) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Safari/534.30");
             webLogin.getSettings().setDomStorageEnabled(true);
         }

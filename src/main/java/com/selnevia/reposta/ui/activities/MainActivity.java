@@ -41,16 +41,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnalyticsLogger;
-import unnamed.BaseContextWrapper;
+import unnamed.ContextWrapperHelper;
 import unnamed.BillingUtils;
-import unnamed.FeedbackManager;
+import unnamed.SupportHelper;
 import unnamed.FileUtils;
-import unnamed.MainPagerAdapter;
-import unnamed.OfferLauncher;
+import unnamed.FragmentListPagerAdapter;
+import unnamed.SubscriptionOffer;
 import unnamed.PremiumChangedEvent;
 import unnamed.StatusBarUtils;
 import unnamed.StorageConstants;
-import unnamed.air;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two-tab screen, download at index 0 and history at index 1. The tabs are hidden behind a
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean hasStoragePermissions(String... permissions) {
         // With no runtime permission needed, everything counts as granted. An empty list also
         // returns true.
-        if (!FileUtils.needsRuntimePermissions()) return true;
+        if (!FileUtils.isAboveMarshmallow()) return true;
         for (String permission : permissions) {
             if (!FileUtils.hasPermission(this, permission)) {
                 return false;
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
     private void setupViewPager() {
         // The count of 2 must match the fragments added below and the indices used by selectTab
         // and onBackPressed.
-        viewLineToolbar.setup(2, getScreenWidth());
+        viewLineToolbar.setPageMetrics(2, getScreenWidth());
 
         DownloadFrag downloadFrag = new DownloadFrag();
         HistoryFrag historyFrag = new HistoryFrag();
@@ -240,28 +240,28 @@ public class MainActivity extends AppCompatActivity {
         frags.add(downloadFrag);
         frags.add(historyFrag);
 
-        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), frags);
+        FragmentListPagerAdapter pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), frags);
         vpgMain.setAdapter(pagerAdapter);
     }
 
     private void updateProButtons() {
         btnGetPro.setVisibility(AnalyticsLogger.shouldShowProButton(this) ? View.VISIBLE : View.GONE);
-        ivProLabel.setVisibility(BillingUtils.isPremium(this) ? View.VISIBLE : View.GONE);
+        ivProLabel.setVisibility(BillingUtils.isSubscribed(this) ? View.VISIBLE : View.GONE);
     }
 
     private void showStartupPrompts() {
-        FeedbackManager.showStartupPrompts(this);
+        SupportHelper.showStartupPrompts(this);
     }
 
     private void showOffer(final String type) {
         // The callback refreshes the pro button and label so they follow a changed premium state.
-        new OfferLauncher(this, new Runnable() {
+        new SubscriptionOffer(this, new Runnable() {
             @Override
             public void run() {
                 updateProButtons();
-                air.a().c(new PremiumChangedEvent());
+                EventBus.getDefault().post(new PremiumChangedEvent());
             }
-        }).show(type);
+        }).show2(type);
     }
 
     private void bindClickListeners() {
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openInstagram() {
-        FileUtils.openAppOrUrl(this, "com.instagram.android", "https://www.instagram.com", "");
+        FileUtils.openInApp(this, "com.instagram.android", "https://www.instagram.com", "");
     }
 
     private void onSettingsClick(View view) {
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void selectTab(int tabIndex) {
-        viewLineToolbar.selectTab(tabIndex);
+        viewLineToolbar.moveToPage(tabIndex);
         vpgMain.setCurrentItem(tabIndex);
 
         int tabSelectedColor = getResources().getColor(R.color.tab_selected);
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity {
         if (shouldShowRate()) {
             final RateDialog rateDialog = new RateDialog(this, R.style.DialogTheme);
             rateDialog.setRating(0);
-            rateDialog.setRateListener(new RateDialog.RateListener() {
+            rateDialog.setListener(new RateDialog.RateListener() {
                 @Override
                 public void onSubmit() {
                     rateDialog.dismiss();
@@ -436,15 +436,15 @@ public class MainActivity extends AppCompatActivity {
             //rate xấu thì hiện feedback
             dialog.dismiss();
             FeedbackDialog feedbackDialog = new FeedbackDialog(this, R.style.DialogTheme);
-            feedbackDialog.setFeedbackListener(new FeedbackDialog.FeedbackListener() {
+            feedbackDialog.setListener(new FeedbackDialog.FeedbackListener() {
                 @Override
-                public void onSubmit() {
+                public void onFeedbackSubmit() {
                     submitRating(rating, feedbackDialog.getFeedback());
                     finish();
                 }
 
                 @Override
-                public void onLater() {
+                public void onFeedbackLater() {
                     submitRating(rating, "");
                     finish();
                 }
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void submitRating(int rating, String feedback) {
-        FeedbackManager.submitRating(this, rating, feedback);
+        SupportHelper.sendFeedback(this, rating, feedback);
     }
 
     private boolean shouldShowRate() {
@@ -476,6 +476,6 @@ public class MainActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // Wrapping happens before any resource is read, so every lookup in this activity goes
         // through the wrapped context.
-        super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+        super.attachBaseContext(ContextWrapperHelper.wrap(newBase));
     }
 }

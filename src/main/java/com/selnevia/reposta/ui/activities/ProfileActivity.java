@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ContextWrapperUtils;
+import unnamed.ContextWrapperHelper;
 import unnamed.FileUtils;
 import unnamed.MediaPostAdapter;
 import unnamed.PostPreviewAdapter;
@@ -259,7 +259,7 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void openInstagramProfile() {
-        FileUtils.openProfileInApp(this, "com.instagram.android", "https://www.instagram.com", userName);
+        FileUtils.openInApp(this, "com.instagram.android", "https://www.instagram.com", userName);
         Hawk.put(userName + "is_view_profile", true);
     }
 
@@ -303,7 +303,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextWrapperUtils.wrap(base));
+        super.attachBaseContext(ContextWrapperHelper.wrap(base));
     }
 
     /**
@@ -361,7 +361,7 @@ public class ProfileActivity extends AppCompatActivity {
             if (!metaDataExternals.isEmpty()) {
                 List<InfoPost> postList = groupPosts(metaDataExternals);
                 List<InfoIg> igPostList = groupIgPosts(metaDataExternals);
-                rcvPostAdapter.setPosts(postList);
+                rcvPostAdapter.setItems(postList);
                 rcvIgAdapter.setPosts(igPostList);
                 // Counts are of grouped posts, not files: three files of one post plus one file of
                 // another give 2.

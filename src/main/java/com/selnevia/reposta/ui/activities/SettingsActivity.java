@@ -21,49 +21,49 @@ import unnamed.AdCallback;
 import unnamed.AnalyticsLogger;
 import unnamed.BaseActivity;
 import unnamed.FileUtils;
-import unnamed.ProOfferHelper;
-import unnamed.PurchaseHelper;
+import unnamed.SubscriptionOffer;
+import unnamed.BillingUtils;
 import unnamed.SupportHelper;
 
 public class SettingsActivity extends BaseActivity {
 
-    @BindView(R.id.iz)
+    @BindView(R.id.ln)
     View viewRed;
 
-    @BindView(R.id.bv)
+    @BindView(R.id.am)
     RelativeLayout btnAccount;
 
     @BindView(R.id.ap)
     ImageView btnBack;
 
-    @BindView(R.id.bt)
+    @BindView(R.id.ao)
     RelativeLayout btnAutoDownload;
 
-    @BindView(R.id.fy)
+    @BindView(R.id.jg)
     ImageView switchAutoDownload;
 
-    @BindView(R.id.bs)
+    @BindView(R.id.al)
     RelativeLayout btnAbout;
 
-    @BindView(R.id.c4)
+    @BindView(R.id.b0)
     RelativeLayout btnGetPro;
 
-    @BindView(R.id.du)
+    @BindView(R.id.b2)
     RelativeLayout btnHowToUse;
 
-    @BindView(R.id.ds)
+    @BindView(R.id.as)
     RelativeLayout btnChooseFolder;
 
-    @BindView(R.id.dr)
+    @BindView(R.id.az)
     RelativeLayout btnFeedback;
 
-    @BindView(R.id.hu)
+    @BindView(R.id.bb)
     RelativeLayout btnPolicy;
 
-    @BindView(R.id.dw)
+    @BindView(R.id.be)
     RelativeLayout btnRate;
 
-    @BindView(R.id.dq)
+    @BindView(R.id.hi)
     RelativeLayout rlAdContainer;
 
     @Override
@@ -132,7 +132,7 @@ public class SettingsActivity extends BaseActivity {
 
     private void showProOffer() {
         // The callback refreshes the ad and Get Pro visibility after the offer closes.
-        new ProOfferHelper(this, this::updateAdVisibility).showOffer("offer_from_setting");
+        new SubscriptionOffer(this, this::updateAdVisibility).show2("offer_from_setting");
     }
 
     private void onHowToUseClicked(View view) {
@@ -221,7 +221,7 @@ public class SettingsActivity extends BaseActivity {
     private void updateAdVisibility() {
         boolean showAd = AnalyticsLogger.shouldShowAd(this);
         rlAdContainer.setVisibility(showAd ? View.VISIBLE : View.GONE);
-        boolean isSubscribed = PurchaseHelper.isPurchased(this);
+        boolean isSubscribed = BillingUtils.isSubscribed(this);
         btnGetPro.setVisibility(isSubscribed ? View.GONE : View.VISIBLE);
     }
 
@@ -236,13 +236,13 @@ public class SettingsActivity extends BaseActivity {
             FeedbackDialog feedbackDialog = new FeedbackDialog(this, R.style.ix);
             feedbackDialog.setListener(new FeedbackDialog.FeedbackListener() {
                 @Override
-                public void onSend() {
+                public void onFeedbackSubmit() {
                     String feedback = feedbackDialog.getFeedback();
                     saveFeedback(rating, feedback);
                 }
 
                 @Override
-                public void onSkip() {
+                public void onFeedbackLater() {
                     // Skipping still sends the rating, with empty feedback.
                     saveFeedback(rating, "");
                 }

@@ -19,23 +19,23 @@ import com.orhanobut.hawk.Hawk;
 
 import unnamed.ContextWrapperHelper;
 import unnamed.AnalyticsLogger;
-import unnamed.LinkHelper;
-import unnamed.StatusBarHelper;
+import unnamed.SupportHelper;
+import unnamed.StatusBarUtils;
 
 /**
  * Entry screen. On first run it shows Start and the privacy link. Once "is_started" is true in
  * Hawk, it goes straight to MainActivity.
  */
 public class SplashActivity extends Activity  {
-    @BindView
+    @BindView(R.id.eo)
     ImageView imvBg;
-    @BindView
+    @BindView(R.id.bl)
     TextView btnStart;
-    @BindView
+    @BindView(R.id.g4)
     LinearLayout llPrivacy;
-    @BindView
+    @BindView(R.id.bd)
     TextView btnPrivacy;
-    @BindView
+    @BindView(R.id.ey)
     ImageView imvLogo;
 
     private int tapCount = 0;
@@ -47,7 +47,7 @@ public class SplashActivity extends Activity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a8);
         ButterKnife.bind(this);
-        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.cd), 0);
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.cd), 0);
         loadImages();
         setClickListeners();
         observeStart();
@@ -98,7 +98,7 @@ public class SplashActivity extends Activity  {
         // the tap does nothing.
         try {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(LinkHelper.getPolicyUrl((Context) this)));
+            i.setData(Uri.parse(SupportHelper.getPolicyUrl((Context) this)));
             startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();

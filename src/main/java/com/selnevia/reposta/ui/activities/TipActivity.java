@@ -30,7 +30,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
 import unnamed.ContextWrapperHelper;
 import unnamed.AnalyticsLogger;
-import unnamed.air;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.IntHolder;
 
@@ -39,9 +39,9 @@ import unnamed.IntHolder;
  * count 3.
  */
 public class TipActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.m0)
     ViewPager vpgTip;
-    @BindView
+    @BindView(R.id.ff)
     ScrollingPagerIndicator indicator;
     private List<Fragment> fragments;
     private boolean fromHowToUse = false;
@@ -143,12 +143,12 @@ public class TipActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        air.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        air.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -242,7 +242,7 @@ public class ViewIgActivity extends AppCompatActivity
         // here.
         durationMs = Integer.parseInt(metaData.getDuration());
         String fileName = metaData.getFileName();
-        txtUserName.setText(FileUtils.extractUserName(fileName));
+        txtUserName.setText(FileUtils.getPrefixBeforeAt(fileName));
         bindPostInfo(fileName);
 
         String filePath = metaData.getDirPath() + File.separator + metaData.getFileName();
@@ -260,10 +260,10 @@ public class ViewIgActivity extends AppCompatActivity
         {
             return;
         }
-        MetaDataUrl metaDataUrl = (MetaDataUrl) Hawk.get(FileUtils.buildMetaKey(fileName));
+        MetaDataUrl metaDataUrl = (MetaDataUrl) Hawk.get(FileUtils.extractTypeAndId(fileName));
         if(metaDataUrl != null)
         {
-            String numberLike = FileUtils.formatWithUnit(metaDataUrl.getNumberLike(), getResources().getString(R.string.fx), false);
+            String numberLike = FileUtils.formatQuantity(metaDataUrl.getNumberLike(), getResources().getString(R.string.fx), false);
             txtNumberLike.setText(numberLike);
             // A null description leaves the text unchanged. The title is used only when the
             // description is an empty string.
@@ -293,9 +293,9 @@ public class ViewIgActivity extends AppCompatActivity
             {
                 long distance = dateTimeNow.getTime() - dateTimePost.getTime();
                 long hours = distance / 3600000L;
-                String strHours = FileUtils.formatWithUnit(hours, getResources().getString(R.string.fw), false);
+                String strHours = FileUtils.formatQuantity(hours, getResources().getString(R.string.fw), false);
                 long minutes = (distance % 3600000L) / 60000L;
-                String strMinutes = FileUtils.formatWithUnit(minutes, getResources().getString(R.string.fy), false);
+                String strMinutes = FileUtils.formatQuantity(minutes, getResources().getString(R.string.fy), false);
                 String timePost = strHours + strMinutes + getResources().getString(R.string.fv);
                 txtTimePost.setText(timePost);
             }
@@ -458,7 +458,7 @@ public class ViewIgActivity extends AppCompatActivity
     {
         String filePath = metaData.getDirPath() + File.separator + metaData.getFileName();
         // The description currently on screen is passed as the caption.
-        FileUtils.repostMedia(this, filePath, txtDescription.getText().toString(), true);
+        FileUtils.copyAndShare(this, filePath, txtDescription.getText().toString(), true);
     }
 
     private void onShareClick(View view)
@@ -469,7 +469,7 @@ public class ViewIgActivity extends AppCompatActivity
     private void shareFile()
     {
         String filePath = metaData.getDirPath() + File.separator + metaData.getFileName();
-        FileUtils.shareMedia(this, filePath, true);
+        FileUtils.shareFile(this, filePath, true);
     }
 
     private void onOpenInstaClick(View view)
@@ -483,10 +483,10 @@ public class ViewIgActivity extends AppCompatActivity
         String fileName = metaData.getFileName();
         // TV posts link by the encoded shortcode. Other posts link by the file name's meta key
         // with '@' turned into '/'.
-        if(FileUtils.isTvPost(fileName))
+        if(FileUtils.isPrivateName(fileName))
         {
-            String shortCode = FileUtils.extractShortcode(fileName);
-            String shortCodeId = ShortcodeUtils.encodeShortcode(shortCode);
+            String shortCode = FileUtils.getIdFromKey(fileName);
+            String shortCodeId = ShortcodeUtils.getOriginalName(shortCode);
             link = "https://www.instagram.com" + File.separator + "tv" + File.separator + shortCodeId + File.separator;
         }
         else
@@ -516,8 +516,8 @@ public class ViewIgActivity extends AppCompatActivity
         // The user thumbnail lives under the stored external parent path, which defaults to
         // StorageConstants.appDirectory.
         String pathExternalParent = (String) Hawk.get("path_external_parent", StorageConstants.appDirectory);
-        FileUtils.deleteFile(pathExternalParent + File.separator + ".thumbuser" + File.separator + FileUtils.extractUserName(fileName) + ".jpg");
-        FileUtils.removeMetadata(fileName);
+        FileUtils.deleteFile(pathExternalParent + File.separator + ".thumbuser" + File.separator + FileUtils.getPrefixBeforeAt(fileName) + ".jpg");
+        FileUtils.deletePreference(fileName);
         Toast.makeText(this, getResources().getString(R.string.cm), Toast.LENGTH_SHORT).show();
         finishOnBack = true;
         onBackPressed();
@@ -568,17 +568,17 @@ public class ViewIgActivity extends AppCompatActivity
         else
         {
             String linkUrl;
-            if(FileUtils.isTvPost(fileName))
+            if(FileUtils.isPrivateName(fileName))
             {
-                String shortCode = FileUtils.extractShortcode(fileName);
-                String shortCodeId = ShortcodeUtils.encodeShortcode(shortCode);
+                String shortCode = FileUtils.getIdFromKey(fileName);
+                String shortCodeId = ShortcodeUtils.getOriginalName(shortCode);
                 linkUrl = "https://www.instagram.com" + File.separator + "tv" + File.separator + shortCodeId + File.separator;
             }
             else
             {
                 // Relies on getPostPath, so the file name must contain at least two '@'
                 // separators.
-                linkUrl = "https://www.instagram.com" + FileUtils.formatUserPath(getPostPath());
+                linkUrl = "https://www.instagram.com" + FileUtils.wrapSlashes(getPostPath());
             }
             downloadPost(AccountStore.getAccount(), linkUrl);
         }
@@ -599,7 +599,7 @@ public class ViewIgActivity extends AppCompatActivity
             {
                 // bindPostInfo reads by buildMetaKey(fileName). The refreshed data only appears if
                 // this URL-based key is the same.
-                String key = FileUtils.buildKeyFromUrl(metaDataUrl.getUrlPost());
+                String key = FileUtils.buildStorageKey(metaDataUrl.getUrlPost());
                 Hawk.put(key, metaDataUrl);
                 bindPostInfo(metaData.getFileName());
                 Toast.makeText(ViewIgActivity.this, R.string.em, Toast.LENGTH_SHORT).show();
@@ -622,7 +622,7 @@ public class ViewIgActivity extends AppCompatActivity
                 accountDialog.setCallbacks(linkType, new AccountDialog.AccountActionListener()
                 {
                     @Override
-                    public void onAddAccountClicked()
+                    public void onAddAccount()
                     {
                         Intent intent = new Intent(ViewIgActivity.this, LoginActivity.class);
                         startActivityForResult(intent, 3);
@@ -721,7 +721,7 @@ public class ViewIgActivity extends AppCompatActivity
 
     private void openProfile()
     {
-        String userName = FileUtils.extractUserName(metaData.getFileName());
+        String userName = FileUtils.getPrefixBeforeAt(metaData.getFileName());
         Intent intent = new Intent(this, ProfileActivity.class);
         intent.putExtra("user_name", userName);
         startActivity(intent);
@@ -829,7 +829,7 @@ public class ViewIgActivity extends AppCompatActivity
 
     private String toUrlPath(String path)
     {
-        String namePost = FileUtils.buildMetaKey(path);
+        String namePost = FileUtils.extractTypeAndId(path);
         return namePost.replaceAll("@", "/");
     }
 

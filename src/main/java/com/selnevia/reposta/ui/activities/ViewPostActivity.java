@@ -47,7 +47,7 @@ import unnamed.MediaPagerAdapter;
 import unnamed.ShortcodeUtils;
 import unnamed.StorageConstants;
 import unnamed.FileUtils;
-import unnamed.WindowUtils;
+import unnamed.StatusBarUtils;
 
 /**
  * Shows one saved post: the list comes from the "metadata_external" extra, and the header (user,
@@ -118,7 +118,7 @@ public class ViewPostActivity extends AppCompatActivity {
         // FLAG_TRANSLUCENT_STATUS has to be cleared before the status bar colour is set, or the
         // colour does not show.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        WindowUtils.setStatusBarColor(this, getResources().getColor(R.color.cd), 0);
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.cd), 0);
         setContentView(R.layout.aa);
 
         // Views must be bound before setupContent, which uses them straight away.
@@ -132,7 +132,7 @@ public class ViewPostActivity extends AppCompatActivity {
     }
 
     private void logScreen() {
-        AnalyticsLogger.startSession(this, "it_detail");
+        AnalyticsLogger.logScreen(this, "it_detail");
     }
 
     @Override
@@ -235,23 +235,23 @@ public class ViewPostActivity extends AppCompatActivity {
         }
 
         String fileName = postList.get(0).getFileName();
-        txtUserName1.setText(FileUtils.extractUserName(fileName));
-        txtUserName2.setText(FileUtils.extractUserName(fileName));
+        txtUserName1.setText(FileUtils.getPrefixBeforeAt(fileName));
+        txtUserName2.setText(FileUtils.getPrefixBeforeAt(fileName));
 
         String parentPath = Hawk.get("path_external_parent", StorageConstants.appDirectory);
 
         // For example <parent>/.thumbuser/<user>.jpg, in the folder that cleanupThumbnail deletes
         // from.
-        String thumbPath = parentPath + File.separator + ".thumbuser" + File.separator + FileUtils.extractUserName(fileName) + ".jpg";
+        String thumbPath = parentPath + File.separator + ".thumbuser" + File.separator + FileUtils.getPrefixBeforeAt(fileName) + ".jpg";
         Glide.with(getApplicationContext())
                 .load(thumbPath)
                 .into(imvThumbUser);
 
 
         // Data cached under the post key. When it is absent, only the file's own date is shown.
-        MetaDataUrl metaDataUrl = Hawk.get(FileUtils.getPostKey(fileName));
+        MetaDataUrl metaDataUrl = Hawk.get(FileUtils.extractTypeAndId(fileName));
         if (metaDataUrl != null) {
-            txtNumberLike.setText(FileUtils.formatNumber(metaDataUrl.getNumberLike(), getResources().getString(R.string.fx), false));
+            txtNumberLike.setText(FileUtils.formatQuantity(metaDataUrl.getNumberLike(), getResources().getString(R.string.fx), false));
 
             txtFullName.setVisibility(View.VISIBLE);
             txtFullName.setText(metaDataUrl.getFullName());
@@ -267,8 +267,8 @@ public class ViewPostActivity extends AppCompatActivity {
             // The post time is in seconds; the 1000L keeps the millisecond product a long.
             Date date = new Date(metaDataUrl.getTimePost() * 1000L);
             Date currentDate = new Date(System.currentTimeMillis());
-            String dateFormat = FileUtils.DATE_FORMAT.format(date);
-            String todayFormat = FileUtils.DATE_FORMAT.format(currentDate);
+            String dateFormat = FileUtils.dateFormat.format(date);
+            String todayFormat = FileUtils.dateFormat.format(currentDate);
 
             // A different formatted day shows the date. The same day shows hours and minutes ago:
             // 7,500,000 ms gives 2 h, and the 300,000 ms left gives 5 min.
@@ -277,17 +277,17 @@ public class ViewPostActivity extends AppCompatActivity {
             } else {
                 long diff = currentDate.getTime() - date.getTime();
                 long diffHours = diff / (60 * 60 * 1000);
-                String textHours = FileUtils.formatNumber(diffHours, getResources().getString(R.string.fw), false);
+                String textHours = FileUtils.formatQuantity(diffHours, getResources().getString(R.string.fw), false);
 
                 diff = diff % (60 * 60 * 1000);
                 long diffMinutes = diff / (60 * 1000);
-                String textMinutes = FileUtils.formatNumber(diffMinutes, getResources().getString(R.string.fy), false);
+                String textMinutes = FileUtils.formatQuantity(diffMinutes, getResources().getString(R.string.fy), false);
 
                 String textTimeAgo = textHours + textMinutes + getResources().getString(R.string.fv);
                 txtTimePost.setText(textTimeAgo);
             }
         } else {
-            String dateFormat = FileUtils.DATE_FORMAT.format(postList.get(0).getDate());
+            String dateFormat = FileUtils.dateFormat.format(postList.get(0).getDate());
             txtTimePost.setText(dateFormat);
         }
     }
@@ -313,7 +313,7 @@ public class ViewPostActivity extends AppCompatActivity {
     }
 
     private void openInstagramApp() {
-        FileUtils.openExternalApp(this
+        FileUtils.openInApp(this
                 , "com.instagram.android"
                 , "https://www.instagram.com"
                 , "");
@@ -342,7 +342,7 @@ public class ViewPostActivity extends AppCompatActivity {
         String path = postList.get(currentPosition).getDirPath() + File.separator + postList.get(currentPosition).getFileName();
         boolean isVideo = postList.get(currentPosition).getFileType() == MetaDataExternal.FileType.VIDEO;
 
-        FileUtils.shareFileWithCaption(this
+        FileUtils.copyAndShare(this
                 , path
                 , txtDescription.getText().toString()
                 , isVideo);
@@ -367,12 +367,12 @@ public class ViewPostActivity extends AppCompatActivity {
         String url;
         // Story files open the user's profile rather than a post. File.separator is "/" on
         // Android, so it serves as the URL slash.
-        if (fileName.contains(FileUtils.joinSegments("stories", "@"))) {
+        if (fileName.contains(FileUtils.wrapWith("stories", "@"))) {
             // If it's a story, open the target user profile
-            String path = FileUtils.extractUserName(fileName);
+            String path = FileUtils.getPrefixBeforeAt(fileName);
             url = "https://www.instagram.com" + File.separator + path;
         } else {
-            if (FileUtils.isPostFile(fileName)) {
+            if (FileUtils.isPrivateName(fileName)) {
                 url = buildPostLink(fileName, DownloadFrag.LinkType.POST_LINK);
             } else {
                 url = buildInstagramUrl(firstPost.getFileName());
@@ -439,7 +439,7 @@ public class ViewPostActivity extends AppCompatActivity {
         // still use the thumbnail.
         cleanupThumbnail(postFileNames);
 
-        itemName = FileUtils.toDisplayName(itemName);
+        itemName = FileUtils.capitalize(itemName);
         Toast.makeText(this,
                 itemName + " " + getResources().getString(R.string.du),
                 Toast.LENGTH_SHORT).show();
@@ -466,13 +466,13 @@ public class ViewPostActivity extends AppCompatActivity {
     private void requestDownload() {
         String fileName = postList.get(0).getFileName();
         String url;
-        if (FileUtils.isStoryFile(fileName)) {
+        if (FileUtils.isStoriesKey(fileName)) {
             return;
-        } else if (FileUtils.isPostFile(fileName)) {
+        } else if (FileUtils.isPrivateName(fileName)) {
             url = buildPostLink(fileName, DownloadFrag.LinkType.POST_LINK);
         } else {
             // Built from the second and third "@" segments of the first file name.
-            url = "https://www.instagram.com" + FileUtils.normalizeUserPath(extractUserPath());
+            url = "https://www.instagram.com" + FileUtils.wrapSlashes(extractUserPath());
         }
 
         startDownloadFlow(url, DownloadFrag.LinkType.POST_LINK);
@@ -499,7 +499,7 @@ public class ViewPostActivity extends AppCompatActivity {
 
     private String buildPostLink(String fileName, DownloadFrag.LinkType linkType) {
         if (linkType == DownloadFrag.LinkType.POST_LINK) {
-              String webId = ShortcodeUtils.toMediaId(FileUtils.getBaseName(fileName));
+              String webId = ShortcodeUtils.getOriginalName(FileUtils.getIdFromKey(fileName));
             return "https://www.instagram.com"
                     + File.separator + "p"
                     + File.separator + webId + File.separator;
@@ -534,7 +534,7 @@ public class ViewPostActivity extends AppCompatActivity {
             public void onCrawled(MetaDataUrl url) {
                 // The header finds this entry through getPostKey(fileName), so the two keys must
                 // match for the refresh to show.
-                String downloadId = FileUtils.buildHawkKey(url.getUrlPost());
+                String downloadId = FileUtils.buildStorageKey(url.getUrlPost());
                 Hawk.put(downloadId, url);
                 bindPostInfo();
 
@@ -607,7 +607,7 @@ public class ViewPostActivity extends AppCompatActivity {
                 files.add(new File(path));
             }
 
-            FileUtils.shareFiles(this, files);
+            FileUtils.shareMultiple(this, files);
         } else {
             path = postList.get(0).getDirPath() + File.separator + postList.get(0).getFileName();
             if (postList.get(0).getFileType() == MetaDataExternal.FileType.IMAGE) {
@@ -643,7 +643,7 @@ public class ViewPostActivity extends AppCompatActivity {
      * thumbnail is deleted.
      */
     private void cleanupThumbnail(List<String> postFileNames) {
-        String postName = FileUtils.extractUserName(postFileNames.get(0));
+        String postName = FileUtils.getPrefixBeforeAt(postFileNames.get(0));
         String parentPath = Hawk.get("path_external_parent", StorageConstants.appDirectory);
         File userFolder = new File(parentPath);
 
@@ -658,7 +658,7 @@ public class ViewPostActivity extends AppCompatActivity {
 
         FileUtils.deleteFile(Hawk.get("path_external_parent", StorageConstants.appDirectory)
                 + File.separator + ".thumbuser" + File.separator + postName + ".jpg");
-        FileUtils.deleteFilesByName(postFileNames);
+        FileUtils.deletePreferences(postFileNames);
     }
 
     private static boolean matchesPostFileName(File dir, String name) {
@@ -670,7 +670,7 @@ public class ViewPostActivity extends AppCompatActivity {
             return;
         }
 
-        String userName = FileUtils.extractUserName(postList.get(0).getFileName());
+        String userName = FileUtils.getPrefixBeforeAt(postList.get(0).getFileName());
 
         Intent intent = new Intent(this, ProfileActivity.class);
         intent.putExtra("user_name", userName);
@@ -678,7 +678,7 @@ public class ViewPostActivity extends AppCompatActivity {
     }
 
     private String buildInstagramUrl(String fileName) {
-        String path = FileUtils.getPostKey(fileName);
+        String path = FileUtils.extractTypeAndId(fileName);
         // Every "@" in the key becomes a path slash.
         return "https://www.instagram.com" + path.replaceAll("@", "/");
     }
@@ -686,8 +686,8 @@ public class ViewPostActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (clearOnBack) {
-            AnalyticsLogger.endSession(this, "it_detail");
-            AnalyticsLogger.startSession(this, "it_detail");
+            AnalyticsLogger.endScreen(this, "it_detail");
+            AnalyticsLogger.logScreen(this, "it_detail");
         }
 
         finish();

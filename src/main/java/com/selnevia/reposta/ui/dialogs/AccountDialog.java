@@ -81,7 +81,7 @@ public class AccountDialog extends BaseDialog {
     private void selectAccount(Account account) {
         // The current account is stored before the listener runs, so a listener reading
         // AccountStore sees the new choice.
-        AccountStore.setCurrentAccount(account.getAccountId());
+        AccountStore.selectAccount(account.getAccountId());
         listener.onAccountSelected(account, callback);
         dismiss();
     }

@@ -35,9 +35,9 @@ import unnamed.AnalyticsLogger;
 import unnamed.BaseDialog;
 import unnamed.DownloadPagerAdapter;
 import unnamed.DownloadResultEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
-import unnamed.MetaDataConverter;
+import unnamed.MediaMetadataLoader;
 import unnamed.PageEvent;
 import unnamed.PositionFlag;
 import unnamed.PositionSelection;
@@ -127,10 +127,10 @@ public class DownloadingDialog extends BaseDialog {
         // as many entries as the pager has pages.
         if (downloadedPaths != null) {
             int position = vpgDownloading.getCurrentItem();
-            FileUtils.repost(getContext(), downloadedPaths.get(position), metaDataUrl.getDescription(), downloadedFlags[position]);
+            FileUtils.copyAndShare(getContext(), downloadedPaths.get(position), metaDataUrl.getDescription(), downloadedFlags[position]);
         }
         AnalyticsLogger.logEvent(getContext(), "it_repost");
-        AnalyticsLogger.showInterstitial(getContext(), "it_repost");
+        AnalyticsLogger.showAd(getContext(), "it_repost");
     }
 
     private void registerLayoutListener() {
@@ -160,7 +160,7 @@ public class DownloadingDialog extends BaseDialog {
                 AnalyticsLogger.showNativeAd(getContext(), "9_ad_download", rlAdContainer, R.layout.bj);
             }
         }
-        AnalyticsLogger.requestAd(getContext(), "9_ad_download");
+        AnalyticsLogger.preloadAd(getContext(), "9_ad_download");
     }
 
     // Id of this download, taken from the time elapsed since a fixed point in time
@@ -211,7 +211,7 @@ public class DownloadingDialog extends BaseDialog {
         EventBus.getDefault().unregister(this);
         listener.onDismiss();
         AnalyticsLogger.logEvent(getContext(), "it_close");
-        AnalyticsLogger.showInterstitial(getContext(), "it_close");
+        AnalyticsLogger.showAd(getContext(), "it_close");
         super.dismiss();
     }
 
@@ -285,14 +285,14 @@ public class DownloadingDialog extends BaseDialog {
     private void updateViewButton() {
         // URLs with a "p" or "stories" segment open ViewPostActivity with every file; any other
         // URL opens ViewIgActivity with only the first file, so at least one path must exist.
-        if (metaDataUrl.getUrlPost().contains(FileUtils.buildPathSegment("p"))
-                || metaDataUrl.getUrlPost().contains(FileUtils.buildPathSegment("stories"))) {
+        if (metaDataUrl.getUrlPost().contains(FileUtils.wrapSlashes("p"))
+                || metaDataUrl.getUrlPost().contains(FileUtils.wrapSlashes("stories"))) {
             btnView.setText(getContext().getString(R.string.bh));
-            ArrayList<MetaDataExternal> dataViewPost = MetaDataConverter.toExternalList(getContext(), downloadedPaths);
+            ArrayList<MetaDataExternal> dataViewPost = MediaMetadataLoader.loadMetadataList(getContext(), downloadedPaths);
             btnView.setOnClickListener(view -> onViewPostClick(dataViewPost, view));
         } else {
             btnView.setText(getContext().getString(R.string.bd));
-            MetaDataExternal dataViewIg = MetaDataConverter.toExternal(getContext(), downloadedPaths.get(0));
+            MetaDataExternal dataViewIg = MediaMetadataLoader.loadMetadata(getContext(), downloadedPaths.get(0));
             btnView.setOnClickListener(view -> onViewIgClick(dataViewIg, view));
         }
     }

@@ -26,7 +26,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 import unnamed.AnalyticsLogger;
 import unnamed.BaseDialog;
 import unnamed.FileUtils;
-import unnamed.MediaPagerAdapter;
+import unnamed.DownloadPagerAdapter;
 import unnamed.PostUtils;
 
 /**
@@ -206,7 +206,7 @@ public class PreDownloadDialog extends BaseDialog {
                 .duration(200)
                 .start();
 
-        MediaPagerAdapter adapter = new MediaPagerAdapter(this.metaData.getMetaItemUrls());
+        DownloadPagerAdapter adapter = new DownloadPagerAdapter(this.metaData.getMetaItemUrls());
         vpgPreDownload.setAdapter(adapter);
         indicator.attachToPager(vpgPreDownload);
 
@@ -230,7 +230,7 @@ public class PreDownloadDialog extends BaseDialog {
         // txtFullName is not reset by clearTexts, so it changes only here.
         txtFullName.setText(metaData.getFullName());
         txtNameUser.setText(this.metaData.getUserName());
-        String like = FileUtils.formatValue(
+        String like = FileUtils.formatQuantity(
                 this.metaData.getNumberLike(),
                 getContext().getResources().getString(R.string.fx),
                 false
@@ -265,9 +265,9 @@ public class PreDownloadDialog extends BaseDialog {
 
             timeDf = (timeDf % (1000 * 60 * 60));
             long mins = timeDf / (1000 * 60);
-            String stringTime = FileUtils.formatValue(hours,
+            String stringTime = FileUtils.formatQuantity(hours,
                     getContext().getResources().getString(R.string.fw), false)
-                    + FileUtils.formatValue(mins,
+                    + FileUtils.formatQuantity(mins,
                     getContext().getResources().getString(R.string.fy), false)
                     + getContext().getResources().getString(R.string.fv);
             txtTimePost.setText(stringTime);

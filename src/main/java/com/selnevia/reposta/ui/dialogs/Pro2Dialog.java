@@ -28,27 +28,27 @@ import unnamed.SubscriptionProducts;
  */
 public class Pro2Dialog extends AppCompatDialog {
 
-    @BindView
+    @BindView(R.id.ef)
     ImageView imgSub2;
-    @BindView
+    @BindView(R.id.ed)
     ImageView imgRemoveAds;
-    @BindView
+    @BindView(R.id.e_)
     ImageView imgDownloadMulti;
-    @BindView
+    @BindView(R.id.ea)
     ImageView imgHightQuality;
-    @BindView
+    @BindView(R.id.eh)
     ImageView imgUnlimitedDownload;
-    @BindView
+    @BindView(R.id.ee)
     ImageView imgRepostWithContent;
-    @BindView
+    @BindView(R.id.eg)
     ImageView imgUnLock;
-    @BindView
+    @BindView(R.id.ec)
     ImageView imgPremium;
-    @BindView
+    @BindView(R.id.e9)
     ImageView imgBackGround;
-    @BindView
+    @BindView(R.id.kf)
     TextView tvPriceInfo;
-    @BindString
+    @BindString(R.string.e9)
     String priceInfoFormat;
     private ContinueListener listener;
 
@@ -99,7 +99,7 @@ public class Pro2Dialog extends AppCompatDialog {
         Glide.with(getContext()).load(R.drawable.ew).into(imgPremium);
     }
 
-    @OnClick
+    @OnClick(R.id.ag)
     public void onContinueClicked(){
         // The listener passed to the constructor must be non-null.
         listener.onContinue();

@@ -36,37 +36,37 @@ import unnamed.SubscriptionProducts;
  * skip is revealed, which happens after 5 seconds or when the price query fails.
  */
 public class ProDialog extends AppCompatDialog {
-    @BindView
+    @BindView(R.id.eb)
     ImageView imgPremium;
-    @BindView
+    @BindView(R.id.ec)
     ImageView imgPremium1;
-    @BindView
+    @BindView(R.id.fk)
     ImageView ivBackground;
-    @BindView
+    @BindView(R.id.ld)
     ImageView v1;
-    @BindView
+    @BindView(R.id.le)
     ImageView v2;
-    @BindView
+    @BindView(R.id.lf)
     ImageView v3;
-    @BindView
+    @BindView(R.id.lg)
     ImageView v4;
-    @BindView
+    @BindView(R.id.lh)
     ImageView v5;
-    @BindView
+    @BindView(R.id.li)
     ImageView v6;
-    @BindView
+    @BindView(R.id.kg)
     TextView tvSkip;
-    @BindView
+    @BindView(R.id.kd)
     TextView tvContinue;
-    @BindView
+    @BindView(R.id.kf)
     TextView tvPriceInfo;
-    @BindView
+    @BindView(R.id.ke)
     TextView tvName;
-    @BindView
+    @BindView(R.id.lt)
     LoopingViewPager viewpager;
-    @BindView
+    @BindView(R.id.gy)
     PageIndicatorView pageIndicatorView;
-    @BindString
+    @BindString(R.string.e9)
     String priceInfoFormat;
     private ProDialogListener listener;
     private boolean skipVisible;
@@ -188,12 +188,12 @@ public class ProDialog extends AppCompatDialog {
         skipVisible = true;
     }
 
-    @OnClick
+    @OnClick(R.id.kd)
     public void onContinueClicked() {
         listener.onContinue();
     }
 
-    @OnClick
+    @OnClick(R.id.kg)
     public void onLaterClicked() {
         onBackPressed();
     }

@@ -17,9 +17,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.selnevia.reposta.R;
+import com.willy.ratingbar.BaseRatingBar;
 import com.willy.ratingbar.ScaleRatingBar;
-
-import unnamed.RatingView;
 
 /**
  * Rating prompt. Submit stays disabled until at least one star is chosen. setListener must be
@@ -35,19 +34,19 @@ public class RateDialog extends Dialog {
         void onLater();
     }
 
-    @BindView
+    @BindView(R.id.bm)
     TextView btnSubmit;
 
-    @BindView
+    @BindView(R.id.b4)
     TextView btnLater;
 
-    @BindView
+    @BindView(R.id.eo)
     ImageView imvBg;
 
-    @BindView
+    @BindView(R.id.ey)
     ImageView imvLogo;
 
-    @BindView
+    @BindView(R.id.h9)
     ScaleRatingBar ratingBar;
 
     private RateListener listener;
@@ -115,7 +114,7 @@ public class RateDialog extends Dialog {
         dismiss();
     }
 
-    private void onRatingChanged(RatingView ratingBar1, float rating1, boolean fromUser) {
+    private void onRatingChanged(BaseRatingBar ratingBar1, float rating1, boolean fromUser) {
         // Fractional ratings are truncated: 0.5 becomes 0 and leaves submit disabled, while 2.5
         // becomes 2.
         rating = (int) rating1;
@@ -137,6 +136,11 @@ public class RateDialog extends Dialog {
      */
     public int getRating() {
         return rating;
+    }
+
+    public void setRating(int rating) {
+        this.rating = rating;
+        ratingBar.setRating(rating);
     }
 
     public void setListener(RateListener listener) {

@@ -26,13 +26,13 @@ import com.orhanobut.hawk.Hawk;
  */
 public class RepostTipDialog extends Dialog {
 
-    @BindView
+    @BindView(R.id.ey)
     ImageView imvLogo;
 
-    @BindView
+    @BindView(R.id.b6)
     TextView btnOk;
 
-    @BindView
+    @BindView(R.id.c4)
     CheckBox checkbox;
 
     public interface RepostTipListener {

@@ -49,7 +49,7 @@ public class StatusLinkDialog extends BaseDialog {
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
         btnHowToUse.setOnClickListener(this::openHowToUse);
         btnCancel.setOnClickListener(this::onCancelClicked);
     }
@@ -81,7 +81,7 @@ public class StatusLinkDialog extends BaseDialog {
     }
 
     @Override
-    public void initView() {
+    public void setupDialog() {
         // Touching outside does nothing. The back key is handled by the key listener set next.
         setCancelable(false);
         setupKeyListener();

@@ -42,13 +42,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AccountStore;
 import unnamed.AdCallback;
 import unnamed.AnalyticsLogger;
-import unnamed.EventDispatcher;
-import unnamed.EventTracker;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.EventLogger;
 import unnamed.FileUtils;
 import unnamed.FlagHolder;
 import unnamed.LinkCrawler;
-import unnamed.LinkStore;
-import unnamed.LinkUtils;
+import unnamed.RecentLinkStore;
+import unnamed.LinkTrimmer;
 import unnamed.NativeAdLoadedEvent;
 import unnamed.PositionSelection;
 
@@ -93,7 +93,7 @@ public class DownloadFrag extends Fragment {
 		@Override
 		public void onAccountSelected(Account account, LinkType type) {
 			// Uses the link currently in the text field, not the link of the failed request.
-			new LinkCrawler(account, LinkUtils.extractLink(edtUrl.getText().toString()), type, downloadListener).start();
+			new LinkCrawler(account, LinkTrimmer.trimInstagramLink(edtUrl.getText().toString()), type, downloadListener).start();
 		}
 
 		@Override
@@ -149,13 +149,13 @@ public class DownloadFrag extends Fragment {
 
 		private void logPreview() {
 			AnalyticsLogger.showAd(getContext(), "it_preview");
-			AnalyticsLogger.prepareAd(getContext(), "it_preview");
+			AnalyticsLogger.preloadAd(getContext(), "it_preview");
 		}
 
 		@Override
 		public void onUnavailable(String source) {
 			try {
-				EventTracker.trackLinkError(getContext(), source, "crawl_fail");
+				EventLogger.logDownloadFailed(getContext(), source, "crawl_fail");
 				statusLinkDialog.showErrorState("load_data_null");
 				statusLinkDialog.show();
 			} catch (Exception ex) {
@@ -198,7 +198,7 @@ public class DownloadFrag extends Fragment {
 		String sharedText = intent.getStringExtra("android.intent.extra.TEXT");
 
 		if (action != null && action.equals(Intent.ACTION_SEND) && sharedText != null) {
-			if (!FileUtils.isInstagramLink(sharedText)) {
+			if (!FileUtils.isInstagramUrl(sharedText)) {
 				return;
 			}
 			if (shareHandled) {
@@ -212,7 +212,7 @@ public class DownloadFrag extends Fragment {
 	private void initDialogs() {
 		accountDialog = new AccountDialog(getContext());
 		preDownloadDialog = new PreDownloadDialog(getContext());
-		edtUrl.setText(LinkStore.getLink());
+		edtUrl.setText(RecentLinkStore.getLatestLink());
 	}
 
     private void loadAds() {
@@ -221,8 +221,8 @@ public class DownloadFrag extends Fragment {
         if (!AnalyticsLogger.isAdLoaded(getContext(), "9_ad_main")) {
             AnalyticsLogger.loadAd(getContext(), "9_ad_main", new AdCallback() {
                 @Override
-                public void onLoaded() {
-                    super.onLoaded();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     showMainAd();
                 }
             });
@@ -261,7 +261,7 @@ public class DownloadFrag extends Fragment {
 
 	private void onPasteClicked(View view) {
 		pasteFromClipboard(getString(R.string.cf), true);
-		EventTracker.track(getContext(), "click_paste");
+		EventLogger.logEvent(getContext(), "click_paste", null);
 	}
 
 	private void onDownloadClicked(View view) {
@@ -286,14 +286,14 @@ public class DownloadFrag extends Fragment {
 		// failed attempt had.
 		userInitiated = autoStart;
 
-		String url = LinkUtils.extractLink(edtUrl.getText().toString());
+		String url = LinkTrimmer.trimInstagramLink(edtUrl.getText().toString());
 
 		// An empty extracted link means nothing to download, so the clipboard is tried instead.
 		if (url.isEmpty()) {
 			pasteFromClipboard(getString(R.string.cd), false);
 			return;
 		}
-		EventTracker.trackDownload(getContext(), url);
+		EventLogger.logDownloadClicked(getContext(), url);
 		// Checks run in order: login, Instagram link, network. The first failing check shows its
 		// dialog and stops.
 		if (AccountStore.isLoginRequired()) {
@@ -309,19 +309,19 @@ public class DownloadFrag extends Fragment {
 		// The retry re-reads the text field in startDownload. The captured url is used only for
 		// tracking.
 		statusLinkDialog.setTryAgainListener(() -> processLink(url, autoStart));
-		if (!FileUtils.isInstagramLink(url)) {
-			EventTracker.trackLinkError(getContext(), url, "wrong_link");
+		if (!FileUtils.isInstagramUrl(url)) {
+			EventLogger.logDownloadFailed(getContext(), url, "wrong_link");
 			statusLinkDialog.showErrorState("no_instagram_link_found");
 			statusLinkDialog.show();
 			return;
 		}
 		if (!isNetworkAvailable()) {
-			EventTracker.trackLinkError(getContext(), url, "no_internet");
+			EventLogger.logDownloadFailed(getContext(), url, "no_internet");
 			statusLinkDialog.showErrorState("no_internet");
 			statusLinkDialog.show();
 			return;
 		}
-		if (FileUtils.isStoryLink(url)) {
+		if (FileUtils.isStoriesUrl(url)) {
 			requestLink(url, LinkType.STORY_LINK);
 		} else {
 			requestLink(url, LinkType.POST_LINK);
@@ -329,12 +329,12 @@ public class DownloadFrag extends Fragment {
 	}
 
 	private void openLogin() {
-		EventTracker.trackLoginOpened();
+		EventLogger.logEvent(getContext(), "login_opened", null);
 		startActivityForResult(new Intent(getContext(), LoginActivity.class), 5);
 	}
 
 	private void processLink(String url, boolean autoCrawl) {
-		EventTracker.trackRetry(getContext(), url);
+		EventLogger.logDownloadTryAgain(getContext(), url);
 		startDownload(autoCrawl);
 	}
 
@@ -408,7 +408,7 @@ public class DownloadFrag extends Fragment {
 		}
 		// An explicit paste of a non-Instagram clip clears the field. An automatic check leaves it
 		// untouched.
-		if (!FileUtils.isInstagramLink(clipText)) {
+		if (!FileUtils.isInstagramUrl(clipText)) {
 			if (explicitPaste) {
 				edtUrl.setText("");
 				showNotification(getString(R.string.cb));
@@ -420,11 +420,11 @@ public class DownloadFrag extends Fragment {
 		if (!explicitPaste) {
 			// The field is auto-filled only when LinkStore.saveClipboardLink returns true.
 			// Otherwise no notice is shown.
-			if (LinkStore.saveClipboardLink(clipText)) {
-				setLink(LinkStore.getLink(), LinkSource.CLIPBOARD, false);
+			if (RecentLinkStore.saveClipboardLink(clipText)) {
+				setLink(RecentLinkStore.getLatestLink(), LinkSource.CLIPBOARD, false);
 				edtUrl.setSelection(0);
 				showNotification(message);
-				EventTracker.track(getContext(), "link_auto_pasted");
+				EventLogger.logEvent(getContext(), "link_auto_pasted", null);
 			}
 		} else {
 			// An explicit paste fills the field without saving to LinkStore or starting a
@@ -442,10 +442,10 @@ public class DownloadFrag extends Fragment {
 		edtUrl.setText(url);
 		switch (source) {
 			case CLIPBOARD:
-				LinkStore.saveClipboardLink(url);
+				RecentLinkStore.saveClipboardLink(url);
 				break;
 			case SHARE_TEXT:
-				LinkStore.saveSharedLink(url);
+				RecentLinkStore.saveShareLink(url);
 				break;
 		}
 		if (autoStart) {
@@ -534,12 +534,12 @@ public class DownloadFrag extends Fragment {
 	public void onStart() {
 		super.onStart();
 		// Events are received only between onStart and onStop.
-		EventDispatcher.getInstance().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		EventDispatcher.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 

@@ -63,7 +63,7 @@ import unnamed.MediaPostAdapter;
 import unnamed.PostPreviewAdapter;
 import unnamed.StorageConstants;
 import unnamed.UserThumbView;
-import unnamed.air;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows saved media from the parent folder kept in Hawk, split by the second "@" field of each
@@ -71,30 +71,44 @@ import unnamed.air;
  * sits above the tabs.
  */
 public class HistoryFrag extends Fragment {
-    @BindView
+    @BindView(R.id.hl)
     RelativeLayout rlContainer;
-    @BindView
+    @BindView(R.id.g2)
     LinearLayout llNoItem;
-    @BindView
+    @BindView(R.id.b2)
     RelativeLayout btnHowToUse;
 
-    @BindView
-    RelativeLayout btnPost, btnIg;
-    @BindView
-    ImageView imvPost, imvIg;
-    @BindView
-    TextView txtPost, txtIg;
-    @BindView
+    @BindView(R.id.bc)
+    RelativeLayout btnPost;
+    @BindView(R.id.b3)
+    RelativeLayout btnIg;
+    @BindView(R.id.f3)
+    ImageView imvPost;
+    @BindView(R.id.ev)
+    ImageView imvIg;
+    @BindView(R.id.l3)
+    TextView txtPost;
+    @BindView(R.id.kv)
+    TextView txtIg;
+    @BindView(R.id.lo)
     ViewLine viewBgToolbar;
-    @BindView
-    LinearLayout llBgTab, llUser;
-    @BindView
-    RecyclerView rcvPost, rcvIg;
-    @BindView
-    TextView noItemPost, noItemIg;
-    @BindView
-    RelativeLayout rlPost, rlIg;
-    @BindView
+    @BindView(R.id.fx)
+    LinearLayout llBgTab;
+    @BindView(R.id.g7)
+    LinearLayout llUser;
+    @BindView(R.id.hb)
+    RecyclerView rcvPost;
+    @BindView(R.id.ha)
+    RecyclerView rcvIg;
+    @BindView(R.id.gn)
+    TextView noItemPost;
+    @BindView(R.id.gm)
+    TextView noItemIg;
+    @BindView(R.id.ht)
+    RelativeLayout rlPost;
+    @BindView(R.id.hn)
+    RelativeLayout rlIg;
+    @BindView(R.id.jf)
     SwipeRefreshLayout swipeRefresh;
 
     private List<MetaDataExternal> metaDataList = new ArrayList<>();
@@ -235,7 +249,7 @@ public class HistoryFrag extends Fragment {
 
     private void updateEmptyState() {
         try {
-            String path_parent = Hawk.get("path_external_parent", StorageConstants.APP_DIRECTORY);
+            String path_parent = Hawk.get("path_external_parent", StorageConstants.appDirectory);
             boolean isEmpty = isAnyFolderEmpty(path_parent);
             if (isEmpty) {
                 llNoItem.setVisibility(View.VISIBLE);
@@ -352,15 +366,15 @@ public class HistoryFrag extends Fragment {
      */
     private List<InfoUser> buildUserList(List<MetaDataExternal> data) {
         List<InfoUser> userList = new ArrayList<>();
-        String parentPath = Hawk.get("path_external_parent", StorageConstants.APP_DIRECTORY);
-        String user_name = FileUtils.extractUserName(data.get(0).getFileName());
+        String parentPath = Hawk.get("path_external_parent", StorageConstants.appDirectory);
+        String user_name = FileUtils.getPrefixBeforeAt(data.get(0).getFileName());
         // A user's thumb is expected at <parent>/.thumbuser/<user>.jpg.
         String path_thumb = parentPath + File.separator + ".thumbuser" + File.separator + user_name + ".jpg";
         long date = data.get(0).getDate();
         userList.add(new InfoUser(user_name, path_thumb, date));
 
         for (int i = 1; i < data.size(); i++) {
-            user_name = FileUtils.extractUserName(data.get(i).getFileName());
+            user_name = FileUtils.getPrefixBeforeAt(data.get(i).getFileName());
             path_thumb = parentPath + File.separator + ".thumbuser" + File.separator + user_name + ".jpg";
             date = data.get(i).getDate();
             for (int j = 0; j < userList.size(); j++) {
@@ -406,7 +420,7 @@ public class HistoryFrag extends Fragment {
                         // ext includes the dot, for example ".mp4", and is looked up in
                         // VIDEO_EXTENSIONS in that form.
                         String ext = file_name.substring(file_name.lastIndexOf("."));
-                        object = StorageConstants.VIDEO_EXTENSIONS.contains(ext) ? buildVideoDetail(file, path, new MediaMetadataRetriever()) : buildImageDetail(file, path);
+                        object = StorageConstants.supportedVideoExtensions.contains(ext) ? buildVideoDetail(file, path, new MediaMetadataRetriever()) : buildImageDetail(file, path);
                         Hawk.put(file_name, object);
                     }
                 } catch (Exception e) {
@@ -523,12 +537,12 @@ public class HistoryFrag extends Fragment {
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop, so both happen between start and stop.
-        air.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        air.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -552,7 +566,7 @@ public class HistoryFrag extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            parentPath = Hawk.get("path_external_parent", StorageConstants.APP_DIRECTORY);
+            parentPath = Hawk.get("path_external_parent", StorageConstants.appDirectory);
         }
 
         @Override
@@ -578,7 +592,7 @@ public class HistoryFrag extends Fragment {
                 populateUserList(userList);
                 List<InfoPost> posts = buildPostGroups(data);
                 List<InfoIg> igs = buildIgGroups(data);
-                postAdapter.setPosts(posts);
+                postAdapter.setItems(posts);
                 igAdapter.setPosts(igs);
                 updatePostEmptyState(posts.size());
                 updateIgEmptyState(igs.size());

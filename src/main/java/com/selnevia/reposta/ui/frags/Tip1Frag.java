@@ -18,15 +18,15 @@ import com.bumptech.glide.Glide;
 import com.selnevia.reposta.R;
 
 import unnamed.IntHolder;
-import unnamed.air;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A tip page whose button, 150 ms after a click, posts an IntHolder(0) event.
  */
 public class Tip1Frag extends Fragment {
-    @BindView
+    @BindView(R.id.eo)
     ImageView imvBg;
-    @BindView
+    @BindView(R.id.bs)
     TextView btnTip;
 
     Unbinder unbinder;
@@ -52,7 +52,7 @@ public class Tip1Frag extends Fragment {
     }
 
     private static void postTipEvent() {
-        air.a().c(new IntHolder(0));
+        EventBus.getDefault().post(new IntHolder(0));
     }
 
     private void loadImage() {

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.selnevia.reposta.R;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IntHolder;
 
 /**
@@ -52,7 +52,7 @@ public class Tip2Frag extends Fragment {
   }
 
   private static void postTipEvent() {
-    EventBus.getInstance().post(new IntHolder(1));
+    EventBus.getDefault().post(new IntHolder(1));
   }
 
   private void loadBackground() {

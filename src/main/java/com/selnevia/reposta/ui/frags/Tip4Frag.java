@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.selnevia.reposta.R;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IntHolder;
 
 /**
@@ -48,7 +48,7 @@ public class Tip4Frag extends Fragment {
   }
 
   private static void postTipEvent() {
-    EventBus.getInstance().post(new IntHolder(3));
+    EventBus.getDefault().post(new IntHolder(3));
   }
 
   private void loadBackground() {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after a purchase changed the premium state.
+ */
+public class PremiumChangedEvent {
+}

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import android.app.Application;
 
+import com.selnevia.reposta.standin.ServiceStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +27,8 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app with Robolectric as the host: launches the launcher activity named in the
- * manifest, lets the main looper run, then prints the texts on screen and writes the screen to
+ * Starts the app with Robolectric as the host and the photo-service stand-in running: launches the
+ * launcher activity named in the manifest, lets the main looper run, then prints the texts on screen and writes the screen to
  * target/screen.png. Run it with README's start command; it is not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        ServiceStandIn service = new ServiceStandIn();
+        service.start();
+        try {
+            show();
+        } finally {
+            service.stop();
+        }
+    }
+
+    private void show() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

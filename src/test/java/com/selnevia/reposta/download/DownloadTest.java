@@ -18,6 +18,7 @@ import com.selnevia.reposta.entities.Account;
 import com.selnevia.reposta.service.DownloadService;
 import com.selnevia.reposta.standin.ServiceStandIn;
 import com.selnevia.reposta.ui.activities.MainActivity;
+import com.selnevia.reposta.ui.activities.ViewPostActivity;
 import com.selnevia.reposta.ui.dialogs.AccountDialog;
 import com.selnevia.reposta.ui.dialogs.DownloadingDialog;
 import com.selnevia.reposta.ui.dialogs.NeedLoginDialog;
@@ -89,7 +90,15 @@ public class DownloadTest {
         assertArrayEquals(first, Files.readAllBytes(new File(DIR, "alice@p@AAA111@0@0.jpg").toPath()));
         assertArrayEquals(second, Files.readAllBytes(new File(DIR, "alice@p@AAA111@0@1.jpg").toPath()));
         assertTrue(notified(app.getString(R.string.dl) + " " + app.getString(R.string.bb)));
-        assertFalse(main.isFinishing());
+
+        // View opens the saved post; refreshing it reads the post's new likes from the service.
+        downloading.findViewById(R.id.bu).performClick();
+        ViewPostActivity post = Robolectric.buildActivity(ViewPostActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("42 likes ", text(post, R.id.kz));
+        service.addPost("AAA111", 1, "Sunny day", 50, 0, ServiceStandIn.photo(10, 10, first), secondPhoto);
+        post.findViewById(R.id.bg).performClick();
+        waitUntil(() -> text(post, R.id.kz).equals("50 likes "));
     }
 
     @Test

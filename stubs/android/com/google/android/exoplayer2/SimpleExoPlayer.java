@@ -8,8 +8,4 @@ public class SimpleExoPlayer {
     public void setVolume(float volume) {
         this.volume = volume;
     }
-
-    public float getVolume() {
-        return volume;
-    }
 }

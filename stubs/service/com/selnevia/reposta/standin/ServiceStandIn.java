@@ -36,7 +36,8 @@ import javax.net.ssl.SSLContext;
  * them what the app reads: the post page with its window._sharedData script, the reels tray, a user's reel_media,
  * the user info that LoginTask reads, and the media bytes at the URLs its JSON names. Pages and API calls need the
  * "sessionid" cookie of an added user, else they get the service's refusal (403, message login_required); unknown
- * posts, users and media get a missing page (404).
+ * posts, users and media get a missing page (404). A video given its length carries it as video_duration in seconds
+ * (post node and story item); a video post given a title and view count carries them on its page as well.
  */
 public class ServiceStandIn implements HttpHandler {
 
@@ -50,6 +51,7 @@ public class ServiceStandIn implements HttpHandler {
         final int width;
         final int height;
         final byte[] bytes;
+        Double seconds;
         String name;
 
         private Media(boolean video, int width, int height, byte[] bytes) {
@@ -73,6 +75,8 @@ public class ServiceStandIn implements HttpHandler {
         int likes;
         long takenAt;
         Media[] items;
+        String title;
+        Integer views;
     }
 
     private static class StoryItem {
@@ -94,6 +98,12 @@ public class ServiceStandIn implements HttpHandler {
 
     public static Media video(int width, int height, byte[] bytes) {
         return new Media(true, width, height, bytes);
+    }
+
+    public static Media video(int width, int height, byte[] bytes, double seconds) {
+        Media media = video(width, height, bytes);
+        media.seconds = seconds;
+        return media;
     }
 
     public void start() throws Exception {
@@ -148,6 +158,14 @@ public class ServiceStandIn implements HttpHandler {
             serve(items[i], shortcode + "_" + i);
         }
         posts.put(shortcode, post);
+    }
+
+    /** A single-video post (IGTV) whose page also shows its title and view count. */
+    public synchronized void addVideoPost(String shortcode, long ownerId, String title, int views, String caption,
+                                          int likes, long takenAt, Media video) {
+        addPost(shortcode, ownerId, caption, likes, takenAt, video);
+        posts.get(shortcode).title = title;
+        posts.get(shortcode).views = views;
     }
 
     public synchronized void addStory(long ownerId, String itemId, long takenAt, Media media) {
@@ -259,6 +277,8 @@ public class ServiceStandIn implements HttpHandler {
                 "edge_media_to_caption", json("edges", new JSONArray(captions)),
                 "edge_media_preview_like", json("count", post.likes),
                 "taken_at_timestamp", post.takenAt,
+                "title", post.title,
+                "video_view_count", post.views,
                 "owner", json("id", String.valueOf(owner.id), "username", owner.userName,
                         "full_name", owner.fullName, "profile_pic_url", MEDIA_URL + avatarName(owner)));
     }
@@ -267,7 +287,8 @@ public class ServiceStandIn implements HttpHandler {
         return json("is_video", media.video,
                 "dimensions", json("width", media.width, "height", media.height),
                 "display_url", stillUrl(media),
-                "video_url", media.video ? MEDIA_URL + media.name : null);
+                "video_url", media.video ? MEDIA_URL + media.name : null,
+                "video_duration", media.seconds);
     }
 
     /** items is null in the tray. */
@@ -284,7 +305,8 @@ public class ServiceStandIn implements HttpHandler {
                 "image_versions2", json("candidates", new JSONArray().put(
                         json("url", stillUrl(media), "width", media.width, "height", media.height))),
                 "video_versions", media.video ? new JSONArray().put(
-                        json("url", MEDIA_URL + media.name, "width", media.width, "height", media.height)) : null);
+                        json("url", MEDIA_URL + media.name, "width", media.width, "height", media.height)) : null,
+                "video_duration", media.seconds);
     }
 
     private JSONObject userJson(User user) {

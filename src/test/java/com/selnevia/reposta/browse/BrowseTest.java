@@ -22,6 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.orhanobut.hawk.Hawk;
 import com.selnevia.reposta.R;
+import com.selnevia.reposta.download.DownloadTest;
+import com.selnevia.reposta.entities.Account;
 import com.selnevia.reposta.entities.MetaDataExternal;
 import com.selnevia.reposta.entities.MetaDataUrl;
 import com.selnevia.reposta.ui.activities.LoginActivity;
@@ -29,7 +31,10 @@ import com.selnevia.reposta.ui.activities.MainActivity;
 import com.selnevia.reposta.ui.activities.ProfileActivity;
 import com.selnevia.reposta.ui.activities.ViewIgActivity;
 import com.selnevia.reposta.ui.activities.ViewPostActivity;
+import com.selnevia.reposta.standin.ServiceStandIn;
+import com.selnevia.reposta.ui.dialogs.DownloadingDialog;
 import com.selnevia.reposta.ui.dialogs.NoInstaDialog;
+import com.selnevia.reposta.ui.dialogs.PreDownloadDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -53,6 +58,7 @@ import java.util.function.BooleanSupplier;
 
 import im.ene.toro.ToroPlayer;
 
+import unnamed.AccountStore;
 import unnamed.BooleanHolder;
 import unnamed.FileUtils;
 import unnamed.MediaMetadataLoader;
@@ -99,6 +105,23 @@ public class BrowseTest {
         return MediaMetadataLoader.loadMetadataList(app, paths);
     }
 
+    /** bob's IGTV video as the app downloads it from the photo-service stand-in, whose page gives length, views and title. */
+    void downloadIgtv() throws Exception {
+        ServiceStandIn service = new ServiceStandIn();
+        service.start();
+        try {
+            service.addUser(2, "bob", "Bob Full", "s2");
+            service.addVideoPost("TV222", 2, "Cooking live", 7, "", 5, 2000, ServiceStandIn.video(10, 10, new byte[]{1}, 125.4));
+            AccountStore.addAccount(new Account("2", "ds_user_id=2; sessionid=s2", 2L, "bob", "Bob Full", ""));
+            ShadowMediaMetadataRetriever.addMetadata(DIR + "/bob@tv@TV222@0@0.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+            DownloadTest.typeAndDownload("https://www.instagram.com/tv/TV222/");
+            DownloadingDialog downloading = DownloadTest.startDownload(DownloadTest.waitForDialog(PreDownloadDialog.class));
+            DownloadTest.waitUntil(() -> downloading.findViewById(R.id.g0).getVisibility() == View.VISIBLE);
+        } finally {
+            service.stop();
+        }
+    }
+
     static String write(String path, long time) throws Exception {
         File f = new File(path);
         f.getParentFile().mkdirs();
@@ -123,7 +146,7 @@ public class BrowseTest {
     @Test
     public void historyGroupsSavedMediaIntoGridsAndUserStrip() throws Exception {
         save("alice", "https://www.instagram.com/p/AAA111/", 10, "cap", 1000, ".jpg", ".jpg");
-        save("bob", "https://www.instagram.com/tv/TV222/", 5, "", 2000, ".mp4");
+        downloadIgtv();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.vpgMain)).setCurrentItem(1, false);
         RecyclerView posts = main.findViewById(R.id.hb);
@@ -131,7 +154,10 @@ public class BrowseTest {
         LinearLayout users = main.findViewById(R.id.g7);
         waitFor(() -> posts.getAdapter().getItemCount() == 1 && posts.getChildCount() == 1);
         waitFor(() -> igs.getChildCount() == 1);
-        assertEquals("02:05", ((TextView) igs.getChildAt(0).findViewById(R.id.ks)).getText().toString());
+        View tv = igs.getChildAt(0);
+        assertEquals("02:05", ((TextView) tv.findViewById(R.id.ks)).getText().toString());
+        assertEquals("7 viewS ", ((TextView) tv.findViewById(R.id.l9)).getText().toString());
+        assertEquals("Cooking live", ((TextView) tv.findViewById(R.id.ko)).getText().toString());
         assertEquals(2, users.getChildCount());
 
         tap(posts.getChildAt(0).findViewById(R.id.aw));
@@ -195,6 +221,7 @@ public class BrowseTest {
     @Test
     public void postPlaysVideoMutesSharesOpensLinkAsksLoginAndDeletes() throws Exception {
         ArrayList<MetaDataExternal> files = save("alice", "https://www.instagram.com/p/AAA111/", 1, "c", 1000, ".mp4", ".jpg");
+        save("alice.eats", "https://www.instagram.com/p/EEE555/", 1, "c", 2000, ".jpg");
         ViewPostActivity post = openPost(files);
         RecyclerView pager = post.findViewById(R.id.h_);
         waitFor(() -> pager.findViewHolderForAdapterPosition(0) != null
@@ -223,6 +250,7 @@ public class BrowseTest {
             assertEquals(null, Hawk.get(f.getFileName()));
         }
         assertFalse(new File(DIR + "/.thumbuser/alice.jpg").exists());
+        assertTrue(new File(DIR + "/.thumbuser/alice.eats.jpg").exists());
         assertEquals("Post deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(post.isFinishing());
     }
@@ -231,7 +259,7 @@ public class BrowseTest {
     public void profileCountsOneUsersItemsOpensTheirPageAndClosesWhenEmpty() throws Exception {
         save("alice", "https://www.instagram.com/p/AAA111/", 1, "c", 1000, ".jpg", ".jpg");
         save("alice", "https://www.instagram.com/tv/TV222/", 1, "c", 2000, ".mp4");
-        save("bob", "https://www.instagram.com/p/BBB222/", 1, "c", 3000, ".jpg");
+        save("alice.eats", "https://www.instagram.com/p/BBB222/", 1, "c", 3000, ".jpg");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent(app, ProfileActivity.class).putExtra("user_name", "alice")).setup().get();
         TextView total = profile.findViewById(R.id.l1);

@@ -162,20 +162,21 @@ public class DownloadTest {
         return false;
     }
 
-    private MainActivity typeAndDownload(String text) {
+    public static MainActivity typeAndDownload(String text) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         download(main, text);
         return main;
     }
 
-    private void download(MainActivity main, String text) {
+    private static void download(MainActivity main, String text) {
         ((EditText) main.findViewById(R.id.ct)).setText(text);
         main.findViewById(R.id.ay).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     /** Plays the system's part: the dialog asks for DownloadService, the test starts it. */
-    private DownloadingDialog startDownload(PreDownloadDialog preview) {
+    public static DownloadingDialog startDownload(PreDownloadDialog preview) {
+        Application app = RuntimeEnvironment.getApplication();
         waitUntil(() -> preview.findViewById(R.id.hl).getAlpha() == 1f);
         preview.findViewById(R.id.ay).performClick();
         DownloadingDialog downloading = waitForDialog(DownloadingDialog.class);
@@ -184,7 +185,7 @@ public class DownloadTest {
         return downloading;
     }
 
-    private <T extends Dialog> T waitForDialog(Class<T> type) {
+    public static <T extends Dialog> T waitForDialog(Class<T> type) {
         waitUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return type.cast(ShadowDialog.getLatestDialog());
     }
@@ -194,7 +195,7 @@ public class DownloadTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {

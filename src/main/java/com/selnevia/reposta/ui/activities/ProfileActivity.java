@@ -483,9 +483,9 @@ public class ProfileActivity extends AppCompatActivity {
                 File[] metaArray = rawFolder.listFiles((file, name) -> isMetadataFile(file, name));
                 if (metaArray != null && metaArray.length > 0) {
                     for (File metaFile : metaArray) {
-                        // Matches by substring of the file name; files with no Hawk entry are
-                        // skipped.
-                        if (metaFile.getName().contains(userName)) {
+                        // Matches the whole user name before the first "@"; files with no Hawk
+                        // entry are skipped.
+                        if (metaFile.getName().startsWith(userName + "@")) {
                             MetaDataExternal metadata = Hawk.get(metaFile.getName());
                             if (metadata != null) {
                                 metaDataList.add(metadata);

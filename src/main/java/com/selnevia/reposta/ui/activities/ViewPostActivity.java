@@ -637,8 +637,8 @@ public class ViewPostActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeps the user's thumbnail while any remaining post file in the parent folder starts with
-     * that user name; otherwise deletes it. postFileNames is never empty here, because delete is
+     * Keeps the user's thumbnail while any remaining post file in the parent folder has that user
+     * name as its whole first "@" field; otherwise deletes it. postFileNames is never empty here, because delete is
      * refused for an empty list. listFiles returns null when the folder is missing, and then the
      * thumbnail is deleted.
      */
@@ -650,7 +650,7 @@ public class ViewPostActivity extends AppCompatActivity {
         File[] files = userFolder.listFiles(ViewPostActivity::matchesPostFileName);
         if (files != null) {
             for (File file : files) {
-                if (file.getName().startsWith(postName)) {
+                if (file.getName().startsWith(postName + "@")) {
                     return;
                 }
             }

@@ -39,10 +39,9 @@ public abstract class ChallengeChecker {
             String responseString = response.body().string();
             JSONObject jsonObject = new JSONObject(responseString);
             // && binds tighter than ||. A checkpoint is reported when both error_title and status
-            // are present, or when message is "login_required" or "checkpoint_required". If the
-            // first test fails and "message" is missing, getString throws and onRequestFailed is
-            // called.
-            if (!jsonObject.isNull("error_title") && !jsonObject.isNull("status") || jsonObject.getString("message").equals("login_required") || jsonObject.getString("message").equals("checkpoint_required")) {
+            // are present, or when message is "login_required" or "checkpoint_required". A reply
+            // without "message" reads it as "", so it gives no checkpoint.
+            if (!jsonObject.isNull("error_title") && !jsonObject.isNull("status") || jsonObject.optString("message").equals("login_required") || jsonObject.optString("message").equals("checkpoint_required")) {
                 onChallengeResult(true);
             } else onChallengeResult(false);
         } catch (Exception e) {

@@ -69,15 +69,15 @@ public class InstaApi {
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            StringBuilder builder = new StringBuilder();
-            String line = reader.readLine();
-            while (line != null) {
-                builder.append(line);
-                line = reader.readLine();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                StringBuilder builder = new StringBuilder();
+                String line = reader.readLine();
+                while (line != null) {
+                    builder.append(line);
+                    line = reader.readLine();
+                }
+                responseText = builder.toString();
             }
-            reader.close();
-            responseText = builder.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

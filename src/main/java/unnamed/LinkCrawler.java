@@ -52,6 +52,8 @@ public class LinkCrawler {
     }
 
     class CrawlTask extends AsyncTask<String, Void, MetaDataUrl> {
+        // Set on the task's thread when a failed reel tray request turns out to need a login.
+        private boolean loginRequired;
 
         private CrawlTask() {
         }
@@ -78,7 +80,11 @@ public class LinkCrawler {
 
         protected void deliverMeta(MetaDataUrl metaDataUrl) {
             if (metaDataUrl == null) {
-                listener.onCrawlFailed(linkType);
+                if (loginRequired) {
+                    listener.onLoginRequired(account, linkType);
+                } else {
+                    listener.onCrawlFailed(linkType);
+                }
                 return;
             }
             listener.onCrawled(metaDataUrl);
@@ -131,19 +137,16 @@ public class LinkCrawler {
                 new ChallengeChecker(InstaApi.userInfoUrl(accountId), cookie) {
                     @Override
                     void onRequestFailed() {
-                        listener.onCrawlFailed(linkType);
                     }
 
                     @Override
                     void onChallengeResult(boolean checkpoint) {
-                        if (checkpoint) {
-                            listener.onLoginRequired(account, linkType);
-                        }
+                        loginRequired = checkpoint;
                     }
                 };
-                // The checker has already run synchronously, and its callbacks fire on the
-                // background thread. Returning null still leads to onCrawlFailed through
-                // deliverMeta.
+                // The checker has already run synchronously on the background thread. The null
+                // returned here reaches deliverMeta on the main thread, which reports
+                // onLoginRequired after a checkpoint and onCrawlFailed otherwise.
                 return null;
             }
             try {
@@ -312,7 +315,7 @@ public class LinkCrawler {
             Log.e("RequestLink", "crawPostLink: " + urlPost);
             String urlStr = urlPost + "?a=b";
             String body = Jsoup.connect(urlStr)
-                    .cookie("cookie", cookie)
+                    .header("Cookie", cookie)
                     .get()
                     .toString();
             Element document = Jsoup.parse(body).select("body").get(0);

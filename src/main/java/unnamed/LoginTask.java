@@ -13,6 +13,8 @@ import org.json.JSONObject;
  */
 public class LoginTask extends AsyncTask<String, Void, Account> {
     private LoginListener listener;
+    // Set on the task's thread when a failed request turns out to be a login or checkpoint.
+    private String checkpointUser;
 
     public LoginTask(LoginListener listener) {
         this.listener = listener;
@@ -41,7 +43,11 @@ public class LoginTask extends AsyncTask<String, Void, Account> {
 
     protected void deliverResult(Account account) {
         if (account == null) {
-            listener.onLoginFailed();
+            if (checkpointUser != null) {
+                listener.onLoginError(checkpointUser);
+            } else {
+                listener.onLoginFailed();
+            }
             return;
         }
         listener.onLoginSuccess(account);
@@ -54,19 +60,18 @@ public class LoginTask extends AsyncTask<String, Void, Account> {
             new ChallengeChecker(InstaApi.userInfoUrl(username), cookie) {
                 @Override
                 void onRequestFailed() {
-                    listener.onLoginFailed();
                 }
 
                 @Override
                 void onChallengeResult(boolean checkpoint) {
                     if (checkpoint) {
-                        listener.onLoginError(username);
+                        checkpointUser = username;
                     }
                 }
             };
-            // The checker above has already run synchronously on the background thread. Its
-            // callbacks fire there, and the null returned here then also yields onLoginFailed in
-            // deliverResult.
+            // The checker above has already run synchronously on the background thread. The null
+            // returned here reaches deliverResult on the main thread, which reports onLoginError
+            // after a checkpoint and onLoginFailed otherwise.
             return null;
         }
         try {

@@ -48,7 +48,7 @@ public class MediaDownloader {
     private boolean[] videoFlags;
     private int progress = 0;
     private Thread progressThread;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     /**
      * Pushes the shared progress value to the listener and the event bus every 500 ms while
@@ -120,8 +120,8 @@ public class MediaDownloader {
         }
         String itemUrl = items.get(index).getUrlFile();
         final String fileName = buildFileName(items.get(index).getUrlFile(), prefix, index, items.get(index).isVideo());
-        // If the directory cannot be ensured, this item is not downloaded and no listener callback
-        // follows for it.
+        // If the directory cannot be ensured, the download ends here as failed, the same way a
+        // failed item ends it.
         if (FileUtils.ensureDirectory(dir)) {
             Downloader.download(itemUrl, dir, fileName).build()
                     .setOnProgressListener(downloadProgress -> updateProgress(steps, index, downloadProgress))
@@ -156,6 +156,10 @@ public class MediaDownloader {
                             }
                         }
                     });
+        } else {
+            stopProgressThread();
+            Hawk.delete(FileUtils.buildStorageKey(metaData.getUrlPost()));
+            listener.onDownloadError(requestId, metaData.getUserName(), metaData);
         }
     }
 
@@ -253,6 +257,8 @@ public class MediaDownloader {
             conn.connect();
             InputStream is = conn.getInputStream();
             Bitmap bm = BitmapFactory.decodeStream(is);
+            is.close();
+            conn.disconnect();
             FileUtils.saveBitmap(bm, dir, fileName, Bitmap.CompressFormat.JPEG);
         } catch (IOException ignored) {
         }

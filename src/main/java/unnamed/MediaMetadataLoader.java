@@ -101,25 +101,29 @@ public class MediaMetadataLoader {
     }
 
     @NonNull
-    private static VideoDetail buildVideoDetail(Context context, File file, String parent, MediaMetadataRetriever retriever) {
-        String fileName = file.getName();
-        retriever.setDataSource(parent + File.separator + fileName);
+    private static VideoDetail buildVideoDetail(Context context, File file, String parent, MediaMetadataRetriever retriever) throws IOException {
+        try {
+            String fileName = file.getName();
+            retriever.setDataSource(parent + File.separator + fileName);
 
-        String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        String mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
 
-        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        // Size is in bytes.
-        double size = file.length();
-        long lastModifed = file.lastModified();
-        // The time is in microseconds, so this takes the frame closest to the very start.
-        Bitmap frame = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST);
-        String thumbPath = saveThumbnail(context, frame, fileName);
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            // Size is in bytes.
+            double size = file.length();
+            long lastModifed = file.lastModified();
+            // The time is in microseconds, so this takes the frame closest to the very start.
+            Bitmap frame = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST);
+            String thumbPath = saveThumbnail(context, frame, fileName);
 
-        return new VideoDetail(fileName, parent, width, height, thumbPath, size, lastModifed,
-                bitrate, duration, mimeType);
+            return new VideoDetail(fileName, parent, width, height, thumbPath, size, lastModifed,
+                    bitrate, duration, mimeType);
+        } finally {
+            retriever.release();
+        }
     }
 
     /**

@@ -54,9 +54,8 @@ public class ShortcodeUtils {
 
     private static ArrayList<Entry> readIndex() {
         ArrayList<Entry> entries = new ArrayList<>();
-        try {
-            File file = new File(indexFile);
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        File file = new File(indexFile);
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String line = reader.readLine();
             while (line != null) {
                 // Each line is "original private". A name must not contain the space separator, or
@@ -100,7 +99,12 @@ public class ShortcodeUtils {
             }
         }
 
-        String privateName = "private_" + System.currentTimeMillis();
+        long time = System.currentTimeMillis();
+        String privateName = "private_" + time;
+        // A name already given, e.g. in the same millisecond, takes the next free number.
+        while (!getOriginalName(privateName).isEmpty()) {
+            privateName = "private_" + ++time;
+        }
         appendIndex(originalName, privateName);
         return privateName;
     }

@@ -31,6 +31,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements ToroPlay
     private Handler handler = new Handler();
     private SimpleExoPlayerViewHelper playerHelper;
     private Uri videoUri;
+    // The event listener is added once per helper; release clears both.
+    private boolean listening;
 
     public VideoViewHolder(View itemView) {
         super(itemView);
@@ -76,6 +78,10 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements ToroPlay
             // Volume is applied before play so playback starts at the stored mute level.
             applyMuteState();
             playerHelper.play();
+            if (listening) {
+                return;
+            }
+            listening = true;
             playerHelper.addPlayerEventListener(new SimpleEventListener() {
                 @Override
                 public void onPlaying() {
@@ -115,6 +121,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements ToroPlay
         if (playerHelper != null) {
             playerHelper.release();
             playerHelper = null;
+            listening = false;
         }
     }
 

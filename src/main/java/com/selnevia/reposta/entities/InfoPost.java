@@ -32,8 +32,8 @@ public class InfoPost implements Comparable<InfoPost> {
         if (item == null) {
             return 0;
         }
-        // Newest first. Only each list's first entry is compared, so both lists need at least one
-        // entry.
-        return this.getMetaDataExternals().get(0).getDate() > item.getMetaDataExternals().get(0).getDate() ? -1 : 1;
+        // Newest first; equal dates compare as equal. Only each list's first entry is compared, so
+        // both lists need at least one entry.
+        return Long.compare(item.getMetaDataExternals().get(0).getDate(), this.getMetaDataExternals().get(0).getDate());
     }
 }

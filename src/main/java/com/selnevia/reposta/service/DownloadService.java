@@ -76,8 +76,8 @@ public class DownloadService extends Service {
         EventBus.getDefault().post(new FlagHolder(true));
 
         Hawk.put(FileUtils.buildStorageKey(metaDataUrl.getUrlPost()), metaDataUrl);
-        // A missing "service_id" defaults to 0. Retry intents from createRetryIntent carry no id,
-        // so retries run with id 0.
+        // A missing "service_id" defaults to 0. Retry intents from createRetryIntent carry the
+        // failed download's id, so a retry runs under that id again.
         serviceId = intent.getIntExtra("service_id", 0);
         // This must run before areAllComplete(), because it creates notificationBuilder, which
         // startForeground needs.
@@ -158,10 +158,11 @@ public class DownloadService extends Service {
                         // cancel(id) and does not replace the progress slot.
                         notificationManager.notify(createNotificationId(), notificationBuilder.build());
 
-                        // Marks this download done. stopForeground(false) leaves posted
-                        // notifications visible when the service stops.
+                        // Marks this download done: the first unfinished entry with its id, as a
+                        // retry reuses the id of a finished entry. stopForeground(false) leaves
+                        // posted notifications visible when the service stops.
                         for (int i = 0; i < downloadStatuses.size(); i++) {
-                            if (downloadStatuses.get(i).getId() == id) {
+                            if (downloadStatuses.get(i).getId() == id && !downloadStatuses.get(i).isComplete()) {
                                 downloadStatuses.get(i).setComplete(true);
                                 break;
                             }
@@ -190,7 +191,7 @@ public class DownloadService extends Service {
                         // time-based id.
                         notificationManager.cancel(id);
                         for (int i = 0; i < downloadStatuses.size(); i++) {
-                            if (downloadStatuses.get(i).getId() == id) {
+                            if (downloadStatuses.get(i).getId() == id && !downloadStatuses.get(i).isComplete()) {
                                 downloadStatuses.get(i).setComplete(true);
                                 break;
                             }
@@ -253,6 +254,7 @@ public class DownloadService extends Service {
     private PendingIntent createRetryIntent(int id, MetaDataUrl metaDataUrl) {
         Intent intent = new Intent(this, DownloadService.class);
         intent.putExtra("data_item", metaDataUrl);
+        intent.putExtra("service_id", id);
         PendingIntent pendingIntent = PendingIntent.getService(this, id, intent, 0);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.notify(id, notificationBuilder.build());

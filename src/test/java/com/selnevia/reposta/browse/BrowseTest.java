@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -24,6 +26,9 @@ import com.orhanobut.hawk.Hawk;
 import com.selnevia.reposta.R;
 import com.selnevia.reposta.download.DownloadTest;
 import com.selnevia.reposta.entities.Account;
+import com.selnevia.reposta.entities.ImageDetail;
+import com.selnevia.reposta.entities.InfoIg;
+import com.selnevia.reposta.entities.InfoPost;
 import com.selnevia.reposta.entities.MetaDataExternal;
 import com.selnevia.reposta.entities.MetaDataUrl;
 import com.selnevia.reposta.ui.activities.LoginActivity;
@@ -35,6 +40,7 @@ import com.selnevia.reposta.standin.ServiceStandIn;
 import com.selnevia.reposta.ui.dialogs.DownloadingDialog;
 import com.selnevia.reposta.ui.dialogs.NoInstaDialog;
 import com.selnevia.reposta.ui.dialogs.PreDownloadDialog;
+import com.selnevia.reposta.ui.frags.HistoryFrag;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -47,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +61,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import im.ene.toro.ToroPlayer;
@@ -180,6 +188,33 @@ public class BrowseTest {
         assertTrue(main.findViewById(R.id.ht).getX() < 0);
     }
 
+    /** Posts and IGTV entries whose first items share a date compare as equal, as the grids' sort needs. */
+    @Test
+    public void entriesOfTheSameMomentCompareEqual() {
+        List<MetaDataExternal> one = Arrays.asList(new ImageDetail("a@p@A@0@0.jpg", DIR, "1", "1", "", 3, 1000));
+        List<MetaDataExternal> two = Arrays.asList(new ImageDetail("b@p@B@0@0.jpg", DIR, "1", "1", "", 3, 1000));
+        assertEquals(0, new InfoPost("A", one).compareTo(new InfoPost("B", two)));
+        assertEquals(0, new InfoIg("A", one).compareTo(new InfoIg("B", two)));
+    }
+
+    /** A load that ends once History's view is gone (replaced, kept on the back stack) leaves it alone. */
+    @Test
+    public void historyLoadEndingAfterItsViewIsGoneIsDropped() throws Exception {
+        save("alice", "https://www.instagram.com/p/AAA111/", 10, "cap", 1000, ".jpg");
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HistoryFrag history = new HistoryFrag();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, history).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        assertTrue(history.getContext() != null && history.getView() == null);
+        scans.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void emptyHistoryShowsHowToUse() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -242,6 +277,8 @@ public class BrowseTest {
         post.findViewById(R.id.bg).performClick();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ah));
         assertEquals(LoginActivity.class.getName(), shadowOf(post).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // An empty post list has nothing to refresh.
+        openPost(new ArrayList<>()).findViewById(R.id.bg).performClick();
 
         tap(post.findViewById(R.id.ax));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.bw));

@@ -13,8 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.orhanobut.hawk.Hawk;
 import com.selnevia.reposta.R;
 import com.selnevia.reposta.entities.Account;
+import com.selnevia.reposta.entities.MetaDataUrl;
 import com.selnevia.reposta.service.DownloadService;
 import com.selnevia.reposta.standin.ServiceStandIn;
 import com.selnevia.reposta.ui.activities.MainActivity;
@@ -24,6 +26,7 @@ import com.selnevia.reposta.ui.dialogs.DownloadingDialog;
 import com.selnevia.reposta.ui.dialogs.NeedLoginDialog;
 import com.selnevia.reposta.ui.dialogs.PreDownloadDialog;
 import com.selnevia.reposta.ui.dialogs.StatusLinkDialog;
+import com.selnevia.reposta.ui.frags.DownloadFrag;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,14 +41,18 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AccountStore;
+import unnamed.LinkCrawler;
 import unnamed.StorageConstants;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +64,8 @@ public class DownloadTest {
     final ServiceStandIn service = new ServiceStandIn();
     final byte[] first = {1, 2, 3}, second = {4, 5, 6, 7};
     ServiceStandIn.Media secondPhoto = ServiceStandIn.photo(20, 10, second);
+    /** The DownloadService that startDownload started last. */
+    static DownloadService started;
 
     @Before
     public void setUp() throws Exception {
@@ -67,7 +76,8 @@ public class DownloadTest {
         service.addUser(1, "alice", "Alice Example", "s1");
         service.addPost("AAA111", 1, "Sunny day", 42, System.currentTimeMillis() / 1000,
                 ServiceStandIn.photo(10, 10, first), secondPhoto);
-        AccountStore.addAccount(new Account("1", "ds_user_id=1; sessionid=s1", 1L, "alice", "Alice Example", ""));
+        // The session cookie first, in the order the login page may leave them.
+        AccountStore.addAccount(new Account("1", "sessionid=s1; ds_user_id=1", 1L, "alice", "Alice Example", ""));
     }
 
     @After
@@ -84,8 +94,12 @@ public class DownloadTest {
         assertEquals("42 likes ", text(preview, R.id.kz));
         assertEquals("Sunny day", text(preview, R.id.kq));
 
+        // Two quick taps on Download start one download.
+        waitUntil(() -> preview.findViewById(R.id.hl).getAlpha() == 1f);
+        preview.findViewById(R.id.ay).performClick();
         DownloadingDialog downloading = startDownload(preview);
         waitUntil(() -> downloading.findViewById(R.id.g0).getVisibility() == View.VISIBLE);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownloadingDialog).count());
         assertEquals(View.VISIBLE, downloading.findViewById(R.id.bf).getVisibility());
         assertArrayEquals(first, Files.readAllBytes(new File(DIR, "alice@p@AAA111@0@0.jpg").toPath()));
         assertArrayEquals(second, Files.readAllBytes(new File(DIR, "alice@p@AAA111@0@1.jpg").toPath()));
@@ -137,6 +151,27 @@ public class DownloadTest {
         waitForDialog(NeedLoginDialog.class);
     }
 
+    /** A story whose reel tray the service refuses for the session asks for a login once, on the main thread. */
+    @Test
+    public void refusedSessionOnAStoryAsksForLoginOnce() {
+        service.addStory(1, "777", 1000, ServiceStandIn.photo(10, 10, first));
+        List<String> calls = new CopyOnWriteArrayList<>();
+        new LinkCrawler(new Account("1", "ds_user_id=1; sessionid=old", 1L, "alice", "Alice Example", ""),
+                "https://www.instagram.com/stories/alice/777/", DownloadFrag.LinkType.STORY_LINK, new LinkCrawler.CrawlListener() {
+            public void onCrawlStart(String username, String cookie) {}
+            public void onCrawled(MetaDataUrl metaData) { calls.add(onMain("crawled")); }
+            public void onCrawlFailed(DownloadFrag.LinkType linkType) { calls.add(onMain("failed")); }
+            public void onLoginRequired(Account account, DownloadFrag.LinkType linkType) { calls.add(onMain("login")); }
+        }).start();
+        waitUntil(() -> !calls.isEmpty());
+        assertEquals("[login]", calls.toString());
+    }
+
+    /** The call's name, marked when it is heard off the main thread. */
+    public static String onMain(String call) {
+        return Looper.myLooper() == Looper.getMainLooper() ? call : call + " off the main thread";
+    }
+
     @Test
     public void postTheServiceLacksOffersAnotherAccount() {
         typeAndDownload("https://www.instagram.com/p/NOPE99/");
@@ -144,22 +179,48 @@ public class DownloadTest {
     }
 
     @Test
-    public void failedMediaDownloadReportsAndNotifies() {
+    public void failedMediaDownloadReportsNotifiesAndRetriesFromTheNotification() throws Exception {
         service.removeMedia(secondPhoto);
         typeAndDownload("https://www.instagram.com/p/AAA111/");
         DownloadingDialog downloading = startDownload(waitForDialog(PreDownloadDialog.class));
         waitUntil(() -> !downloading.isShowing());
         waitForDialog(StatusLinkDialog.class);
-        assertTrue(notified(app.getString(R.string.ba)));
+        Notification error = notification(app.getString(R.string.ba));
         assertFalse(new File(DIR, "alice@p@AAA111@0@1.jpg").exists());
+
+        // The tap reaches the service that ran the download, as when another download keeps it
+        // running: the retry runs in the foreground under the download's id and leaves it when done.
+        service.addPost("AAA111", 1, "Sunny day", 42, 0, ServiceStandIn.photo(10, 10, first), secondPhoto);
+        started.onStartCommand(shadowOf(error.contentIntent).getSavedIntent(), 0, 2);
+        assertNotEquals(0, shadowOf(started).getLastForegroundNotificationId());
+        waitUntil(() -> notified(app.getString(R.string.dl) + " " + app.getString(R.string.bb)));
+        assertArrayEquals(second, Files.readAllBytes(new File(DIR, "alice@p@AAA111@1@1.jpg").toPath()));
+        assertTrue(shadowOf(started).isForegroundStopped());
+    }
+
+    /** The folder setting names a place under a file, where no folder can be made. */
+    @Test
+    public void folderThatCannotBeMadeEndsTheDownloadAsFailed() throws Exception {
+        File blocked = new File(DIR, "blocked");
+        DIR.mkdirs();
+        Files.write(blocked.toPath(), first);
+        Hawk.put("path_external_parent", new File(blocked, "Insta Repost").getPath());
+        typeAndDownload("https://www.instagram.com/p/AAA111/");
+        DownloadingDialog downloading = startDownload(waitForDialog(PreDownloadDialog.class));
+        waitUntil(() -> !downloading.isShowing());
+        assertTrue(notified(app.getString(R.string.ba)));
     }
 
     private boolean notified(String text) {
+        return notification(text) != null;
+    }
+
+    private Notification notification(String text) {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(notifications).getAllNotifications()) {
-            if (text.equals(n.extras.getString(Notification.EXTRA_TEXT))) return true;
+            if (text.equals(n.extras.getString(Notification.EXTRA_TEXT))) return n;
         }
-        return false;
+        return null;
     }
 
     public static MainActivity typeAndDownload(String text) {
@@ -181,7 +242,7 @@ public class DownloadTest {
         preview.findViewById(R.id.ay).performClick();
         DownloadingDialog downloading = waitForDialog(DownloadingDialog.class);
         waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
-        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        started = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
         return downloading;
     }
 

@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.AccountStore;
 import unnamed.LoginTask;
 
+import static com.selnevia.reposta.download.DownloadTest.onMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,22 +111,24 @@ public class LoginTest {
         assertTrue(AccountStore.isLoginRequired());
     }
 
-    /** ChallengeChecker: a login_required refusal is a login error; an unreadable answer only fails. */
+    /** ChallengeChecker: a login_required refusal is a login error; an unreadable answer only fails. Each once, on the main thread. */
     @Test
     public void failedRequestIsSortedByChallengeChecker() throws Exception {
-        assertEquals("[error 11, failed]", runTask("11", "ds_user_id=11; sessionid=wrong"));
-        assertEquals("[failed, failed]", runTask("99", "ds_user_id=99; sessionid=s1"));
+        assertEquals("[error 11]", runTask("11", "ds_user_id=11; sessionid=wrong"));
+        assertEquals("[failed]", runTask("99", "ds_user_id=99; sessionid=s1"));
     }
 
+    /** What the listener heard by the time the task is done. */
     static String runTask(String userId, String cookie) throws Exception {
-        List<String> calls = new CopyOnWriteArrayList<>(); // filled from the task's thread too
-        new LoginTask(new LoginTask.LoginListener() {
+        List<String> calls = new CopyOnWriteArrayList<>(); // may be filled from the task's thread
+        LoginTask task = new LoginTask(new LoginTask.LoginListener() {
             public void onLoginStart() {}
-            public void onLoginSuccess(Account account) { calls.add("success"); }
-            public void onLoginError(String username) { calls.add("error " + username); }
-            public void onLoginFailed() { calls.add("failed"); }
-        }).execute(userId, cookie);
-        waitFor(() -> calls.size() == 2);
+            public void onLoginSuccess(Account account) { calls.add(onMain("success")); }
+            public void onLoginError(String username) { calls.add(onMain("error " + username)); }
+            public void onLoginFailed() { calls.add(onMain("failed")); }
+        });
+        task.execute(userId, cookie);
+        waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
         return calls.toString();
     }
 

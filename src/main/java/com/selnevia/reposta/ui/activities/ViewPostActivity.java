@@ -461,9 +461,13 @@ public class ViewPostActivity extends AppCompatActivity {
     }
 
     /**
-     * Expects postList to be non-empty. Story files have nothing to refresh.
+     * An empty postList and story files have nothing to refresh.
      */
     private void requestDownload() {
+        if (postList.isEmpty()) {
+            return;
+        }
+
         String fileName = postList.get(0).getFileName();
         String url;
         if (FileUtils.isStoriesKey(fileName)) {

@@ -89,7 +89,7 @@ public class FeedbackDialog extends Dialog {
 
     private void onSubmitClick(View view) {
         FeedbackDialog feedbackDialog = this;
-        // Each tap posts its own delayed call, so two quick taps run finishSubmit twice.
+        // Each tap posts its own delayed call; only the first finds the dialog still showing.
         new Handler()
                 .postDelayed(feedbackDialog::finishSubmit, 150);
     }
@@ -100,6 +100,9 @@ public class FeedbackDialog extends Dialog {
     }
 
     private void finishSubmit() {
+        if (!isShowing()) {
+            return;
+        }
         listener.onFeedbackSubmit();
 
         String stringText = getContext().getResources().getString(R.string.c8);
@@ -115,6 +118,9 @@ public class FeedbackDialog extends Dialog {
     }
 
     private void finishLater() {
+        if (!isShowing()) {
+            return;
+        }
         listener.onFeedbackLater();
         dismiss();
     }

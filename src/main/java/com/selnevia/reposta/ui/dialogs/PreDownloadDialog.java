@@ -99,9 +99,12 @@ public class PreDownloadDialog extends BaseDialog {
 
     /**
      * With null metaData nothing is saved or downloaded, and the dialog still closes without
-     * notifying the listener.
+     * notifying the listener. Runs once: a second quick tap finds the dialog already closed.
      */
     private void startDownload() {
+        if (!isShowing()) {
+            return;
+        }
 
         if (metaData != null) {
             // The link is recorded as recent before downloading; cancelDownload removes it again.

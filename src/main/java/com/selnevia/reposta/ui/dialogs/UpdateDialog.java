@@ -1,6 +1,7 @@
 package com.selnevia.reposta.ui.dialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -16,7 +17,7 @@ public class UpdateDialog extends Dialog {
     @BindView(R.id.b4)
     TextView btnLater;
 
-    protected UpdateDialog() {
-        super(null);
+    protected UpdateDialog(Context context) {
+        super(context);
     }
 }

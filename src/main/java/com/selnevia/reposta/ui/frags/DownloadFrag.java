@@ -478,8 +478,10 @@ public class DownloadFrag extends Fragment {
 		}
 	}
 
-	// Moves the ad container to the bottom of the scroll area once it has been laid out.
+	// Moves the ad container to the bottom of the scroll area once it has been laid out. Does
+	// nothing once onDestroyView has unbound the views, as when an ad callback arrives late.
 	private void positionAdContainer() {
+		if (rlAdContainer == null) return;
 
 		rlAdContainer.setVisibility(AnalyticsLogger.isAdEnabled(getContext()) ? View.VISIBLE : View.GONE);
 		// One-shot listener: it removes itself on the first layout pass.

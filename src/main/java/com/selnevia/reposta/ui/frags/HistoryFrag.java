@@ -338,10 +338,10 @@ public class HistoryFrag extends Fragment {
 
     /**
      * Sorts userList in place by InfoUser's own ordering, then rebuilds the strip from scratch.
-     * Does nothing when detached.
+     * Does nothing when detached or once the views are unbound after onDestroyView.
      */
     private void populateUserList(List<InfoUser> userList) {
-        if (getContext() == null) return;
+        if (getContext() == null || llUser == null) return;
         Collections.sort(userList);
         llUser.removeAllViews();
         for (int i = 0; i < userList.size(); i++) {
@@ -474,25 +474,30 @@ public class HistoryFrag extends Fragment {
 
     /**
      * Every metadata value is a string and is null when the file lacks that key. The thumbnail is
-     * the frame closest to 1 microsecond, which is effectively the first frame.
+     * the frame closest to 1 microsecond, which is effectively the first frame. The retriever is
+     * released at the end, also when reading fails.
      */
-    private VideoDetail buildVideoDetail(File file, String parentPath, MediaMetadataRetriever mediaMetadataRetriever) {
-        String file_name = file.getName();
-        mediaMetadataRetriever.setDataSource(parentPath + File.separator + file_name);
+    private VideoDetail buildVideoDetail(File file, String parentPath, MediaMetadataRetriever mediaMetadataRetriever) throws IOException {
+        try {
+            String file_name = file.getName();
+            mediaMetadataRetriever.setDataSource(parentPath + File.separator + file_name);
 
-        String bitrate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-        String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        String mimeType = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
-        String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        double fileSize = file.length();
-        long date = file.lastModified();
-        Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST);
-        String path_thumb = saveThumbnail(bitmap, file_name);
+            String bitrate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String mimeType = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            double fileSize = file.length();
+            long date = file.lastModified();
+            Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST);
+            String path_thumb = saveThumbnail(bitmap, file_name);
 
-        VideoDetail detail = new VideoDetail(file_name, parentPath, width, height,
-                path_thumb, fileSize, date, bitrate, duration, mimeType);
-        return detail;
+            VideoDetail detail = new VideoDetail(file_name, parentPath, width, height,
+                    path_thumb, fileSize, date, bitrate, duration, mimeType);
+            return detail;
+        } finally {
+            mediaMetadataRetriever.release();
+        }
     }
 
     private String saveThumbnail(Bitmap bitmap, String file_name) {

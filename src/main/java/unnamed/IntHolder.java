@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Wraps one int count that is set at construction and never changed.
+ * Wraps one tip page index that is set at construction and never changed.
  */
 public class IntHolder {
-    private int count;
+    private int page;
 
-    public IntHolder(int count) {
-        this.count = count;
+    public IntHolder(int page) {
+        this.page = page;
     }
 
-    public int getCount() {
-        return count;
+    public int getPage() {
+        return page;
     }
 }

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Pairs an index with a checked flag; both are fixed at construction.
+ * Pairs a download's service id with a checked flag; both are fixed at construction.
  */
 public class PositionFlag {
-    private int index;
+    private int serviceId;
     private boolean checked;
 
-    public PositionFlag(int index, boolean checked) {
-        this.index = index;
+    public PositionFlag(int serviceId, boolean checked) {
+        this.serviceId = serviceId;
         this.checked = checked;
     }
 
-    public int getIndex() {
-        return index;
+    public int getServiceId() {
+        return serviceId;
     }
 
     public boolean isChecked() {

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Pairs a position with a selected flag; both are fixed at construction.
+ * Pairs a download's service id with a selected flag; both are fixed at construction.
  */
 public class PositionSelection {
-    private int position;
+    private int serviceId;
     private boolean selected;
 
-    public PositionSelection(int position, boolean selected) {
-        this.position = position;
+    public PositionSelection(int serviceId, boolean selected) {
+        this.serviceId = serviceId;
         this.selected = selected;
     }
 
-    public int getPosition() {
-        return position;
+    public int getServiceId() {
+        return serviceId;
     }
 
     public boolean isSelected() {

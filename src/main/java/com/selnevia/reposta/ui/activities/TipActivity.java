@@ -131,12 +131,11 @@ public class TipActivity extends AppCompatActivity {
 
     @Subscribe
     public void onReceiverEventBus(IntHolder event) {
-        // A count of 3 equals the last page index. Any other value moves to page count + 1 with
-        // animation.
-        if (event.getCount() == 3) {
+        // Page 3 is the last page. Any other page moves to the next one with animation.
+        if (event.getPage() == 3) {
             finishTutorial();
         } else {
-            vpgTip.setCurrentItem(event.getCount() + 1, true);
+            vpgTip.setCurrentItem(event.getPage() + 1, true);
         }
     }
 

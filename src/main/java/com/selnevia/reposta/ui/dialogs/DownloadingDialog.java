@@ -83,7 +83,7 @@ public class DownloadingDialog extends BaseDialog {
     private int barWidth;
     private int maxProgress;
     private ArrayList<String> downloadedPaths;
-    private boolean[] downloadedFlags;
+    private boolean[] videoFlags;
 
     public DownloadingDialog(Context context, MetaDataUrl data, DismissListener dismissListener) {
         super(context);
@@ -127,7 +127,7 @@ public class DownloadingDialog extends BaseDialog {
         // as many entries as the pager has pages.
         if (downloadedPaths != null) {
             int position = vpgDownloading.getCurrentItem();
-            FileUtils.copyAndShare(getContext(), downloadedPaths.get(position), metaDataUrl.getDescription(), downloadedFlags[position]);
+            FileUtils.copyAndShare(getContext(), downloadedPaths.get(position), metaDataUrl.getDescription(), videoFlags[position]);
         }
         AnalyticsLogger.logEvent(getContext(), "it_repost");
         AnalyticsLogger.showAd(getContext(), "it_repost");
@@ -165,11 +165,11 @@ public class DownloadingDialog extends BaseDialog {
 
     // Id of this download, taken from the time elapsed since a fixed point in time
     private int generateServiceId() {
-        long currentTimeInMili = System.currentTimeMillis();
+        long nowMillis = System.currentTimeMillis();
         // Milliseconds since a fixed instant, cast to int; the value wraps once the gap passes
         // about 24.8 days (2^31 ms). It is only compared for equality, so two dialogs opened in
         // the same millisecond would share events.
-        return ((int) (currentTimeInMili - 1528007584000L));
+        return ((int) (nowMillis - 1528007584000L));
     }
 
     @Override
@@ -217,7 +217,7 @@ public class DownloadingDialog extends BaseDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiverEventBus(PositionFlag data) {
-        if (data.getIndex() != serviceId) {
+        if (data.getServiceId() != serviceId) {
             return;
         }
 
@@ -250,7 +250,7 @@ public class DownloadingDialog extends BaseDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiverEventBus(PositionSelection data) {
-        if (data.getPosition() != serviceId) {
+        if (data.getServiceId() != serviceId) {
             return;
         }
         if (data.isSelected()) {
@@ -271,7 +271,7 @@ public class DownloadingDialog extends BaseDialog {
         }
         txtTitle.setText(getContext().getResources().getString(R.string.bc));
         downloadedPaths = loadedEvent.getFilePaths();
-        downloadedFlags = loadedEvent.getFlags();
+        videoFlags = loadedEvent.getFlags();
         llDownloading.setVisibility(View.INVISIBLE);
         llDownloaded.setVisibility(View.VISIBLE);
         updateViewButton();

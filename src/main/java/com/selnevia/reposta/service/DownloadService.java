@@ -122,12 +122,12 @@ public class DownloadService extends Service {
                     }
 
                     @Override
-                    public void onItemSaved(int downloadId, String filePath, String type, int position) {
+                    public void onItemSaved(int downloadId, String directoryPath, String fileName, int position) {
                         EventBus.getDefault().post(new PageEvent(downloadId, position));
                     }
 
                     @Override
-                    public void onDownloadComplete(int id, String urlPost, ArrayList<String> saveFiles, boolean[] isVideos, MediaDownloader.MediaType mediaType) {
+                    public void onDownloadComplete(int id, String userName, ArrayList<String> saveFiles, boolean[] isVideos, MediaDownloader.MediaType mediaType) {
                         EventBus.getDefault().post(new DownloadResultEvent(id, true, saveFiles, isVideos));
                         EventBus.getDefault().post(new BooleanHolder(true));
                         EventLogger.logDownloadSuccess(DownloadService.this, metaDataUrl.getUrlPost());
@@ -135,7 +135,7 @@ public class DownloadService extends Service {
                         // One file picks video or image text by isVideos[0]; several files use the
                         // plural text. The else branch below overrides this for other media types.
                         String content = saveFiles.size() == 1
-                                ? isVideos[0] ? getResources().getString(2131558560) : getResources().getString(R.string.dn)
+                                ? isVideos[0] ? getResources().getString(R.string.video_saved) : getResources().getString(R.string.dn)
                                 : getResources().getString(R.string.dl);
 
                         // Posts and stories open ViewPostActivity with metadata for every saved
@@ -151,7 +151,7 @@ public class DownloadService extends Service {
                         }
 
                         notificationBuilder.setAutoCancel(true);
-                        notificationBuilder.setContentTitle(urlPost);
+                        notificationBuilder.setContentTitle(userName);
                         notificationBuilder.setContentText(content + " " + getResources().getString(R.string.bb));
                         notificationBuilder.setOngoing(false);
                         // The result gets a fresh time-based id, so it is not removed by
@@ -174,14 +174,14 @@ public class DownloadService extends Service {
                     }
 
                     @Override
-                    public void onDownloadError(int id, String urlPost, MetaDataUrl metaDataUrl) {
+                    public void onDownloadError(int id, String userName, MetaDataUrl metaDataUrl) {
                         // A failed download also counts as complete, so an error never keeps the
                         // service alive.
                         EventBus.getDefault().post(new PositionSelection(id, true));
                         EventLogger.logDownloadFailed(DownloadService.this, metaDataUrl.getUrlPost(), "downloader_error");
                         notificationBuilder.setAutoCancel(true);
                         notificationBuilder.setContentIntent(createRetryIntent(id, metaDataUrl));
-                        notificationBuilder.setContentTitle(urlPost);
+                        notificationBuilder.setContentTitle(userName);
                         notificationBuilder.setContentText(getResources().getString(R.string.ba));
                         notificationBuilder.setOngoing(false);
                         notificationManager.notify(createNotificationId(), notificationBuilder.build());

@@ -86,17 +86,17 @@ public class FileUtils {
         }
     }
 
-    private static void shareMediaDirect(Context mContext, String path, boolean isVideo) {
-        shareToInstagram(mContext, path, isVideo);
+    private static void shareMediaDirect(Context context, String path, boolean isVideo) {
+        shareToInstagram(context, path, isVideo);
     }
 
-    private static void shareToInstagram(Context mContext, String path, boolean isVideo) {
+    private static void shareToInstagram(Context context, String path, boolean isVideo) {
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
             File file = new File(path);
             // getUriForFile throws for a path outside the provider's configured roots. The catch
             // below turns any such error into the no-app dialog too.
-            Uri uri = FileProvider.getUriForFile(mContext, "com.selnevia.reposta.provider", file);
+            Uri uri = FileProvider.getUriForFile(context, "com.selnevia.reposta.provider", file);
             share.putExtra(Intent.EXTRA_STREAM, uri);
             // NEW_TASK allows starting from a non-Activity context.
             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -107,9 +107,9 @@ public class FileUtils {
             }
 
             share.setPackage("com.instagram.android");
-            mContext.startActivity(Intent.createChooser(share, mContext.getResources().getString(R.string.en)));
+            context.startActivity(Intent.createChooser(share, context.getResources().getString(R.string.en)));
         } catch (Exception e) {
-            NoInstaDialog noInstaDialog = new NoInstaDialog(mContext, R.style.ix);
+            NoInstaDialog noInstaDialog = new NoInstaDialog(context, R.style.ix);
             noInstaDialog.show();
         }
     }
@@ -245,7 +245,7 @@ public class FileUtils {
      * or null string throws.
      */
     public static String formatDurationMillis(String duration) {
-        long total = Long.valueOf(duration) / 1000;
+        long total = Long.parseLong(duration) / 1000;
         long minutes = (total / 60) % 60;
         long seconds = total % 60;
 
@@ -354,8 +354,7 @@ public class FileUtils {
         } else if (link.contains(wrapSlashes("stories"))) {
             type = "stories";
         }
-        String clipboardTail = "@" + type + "@" + name + "@";
-        return clipboardTail;
+        return "@" + type + "@" + name + "@";
 
     }
 
@@ -378,12 +377,12 @@ public class FileUtils {
         return dirs[dirs.length - 1];
     }
 
-    public static String wrapWith(String main, String small) {
-        return small + main + small;
+    public static String wrapWith(String text, String wrapper) {
+        return wrapper + text + wrapper;
     }
 
-    public static String wrapSlashes(String main) {
-        return wrapWith(main, "/");
+    public static String wrapSlashes(String text) {
+        return wrapWith(text, "/");
     }
 
     public static boolean isApiAtLeast(int api) {
@@ -411,10 +410,10 @@ public class FileUtils {
     public static void openInInstagram(Context context, String url) {
         Log.e("Util", "intentToInstagram: url = " + url);
         Uri uri = Uri.parse(url);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.instagram.android");
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setPackage("com.instagram.android");
         try {
-            context.startActivity(Intent.createChooser(likeIng, context.getString(R.string.fl)));
+            context.startActivity(Intent.createChooser(intent, context.getString(R.string.fl)));
         } catch (ActivityNotFoundException e) {
             // fall back to any app that can view the link
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

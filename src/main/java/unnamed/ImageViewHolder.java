@@ -19,9 +19,9 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
         thumbnail = itemView.findViewById(R.id.es);
     }
 
-    public void loadImage(String thumbPath) {
+    public void loadImage(String imagePath) {
         Glide.with(itemView)
-                .load(thumbPath)
+                .load(imagePath)
                 .into(thumbnail);
     }
 }

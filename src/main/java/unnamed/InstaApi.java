@@ -18,19 +18,19 @@ public class InstaApi {
     }
 
     /**
-     * sessionId is sent verbatim as the Cookie header, so it must already be a complete cookie
+     * The cookie is sent verbatim as the Cookie header, so it must already be a complete cookie
      * string.
      */
-    public static String fetchReelsTray(String sessionId) {
-        return sendRequest(reelsTrayUrl(), getMethod, sessionId);
+    public static String fetchReelsTray(String cookie) {
+        return sendRequest(reelsTrayUrl(), getMethod, cookie);
     }
 
     public static String buildUserReelsUrl(String userId) {
         return "https://i.instagram.com/api/v1/feed/user/" + userId + "/reel_media/";
     }
 
-    public static String fetchUserReels(String userId, String sessionId) {
-        return sendRequest(buildUserReelsUrl(userId), getMethod, sessionId);
+    public static String fetchUserReels(String userId, String cookie) {
+        return sendRequest(buildUserReelsUrl(userId), getMethod, cookie);
     }
 
     /**
@@ -40,8 +40,8 @@ public class InstaApi {
         return "https://i.instagram.com/api/v1/feed/user/" + userId + "/reel_media/";
     }
 
-    public static String fetchUserReelsAlt(String userId, String sessionId) {
-        return sendRequest(buildUserReelsUrlAlt(userId), getMethod, sessionId);
+    public static String fetchUserReelsAlt(String userId, String cookie) {
+        return sendRequest(buildUserReelsUrlAlt(userId), getMethod, cookie);
     }
 
     public static String userInfoUrl(String userId) {
@@ -57,14 +57,14 @@ public class InstaApi {
      * getInputStream throws for error statuses, so those also return requestErrorText. Callers
      * must compare against that text, since null is never returned.
      */
-    public static String sendRequest(String url, String httpMethod, String sessionId) {
+    public static String sendRequest(String url, String httpMethod, String cookie) {
         String responseText = requestErrorText;
         try {
             URL endpoint = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) endpoint.openConnection();
             connection.setRequestMethod(httpMethod);
             connection.setRequestProperty("User-Agent", userAgent);
-            connection.setRequestProperty("Cookie", sessionId);
+            connection.setRequestProperty("Cookie", cookie);
             // Connecting and reading each time out separately after 30 seconds.
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);

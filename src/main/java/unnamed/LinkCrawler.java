@@ -42,7 +42,7 @@ public class LinkCrawler {
     }
 
     public interface CrawlListener {
-        void onCrawlStart(String username, String cookie);
+        void onCrawlStart(String url, String cookie);
 
         void onCrawled(MetaDataUrl metaData);
 
@@ -111,7 +111,7 @@ public class LinkCrawler {
             return null;
         }
 
-        private String extractShortcode(String link) {
+        private String extractUsername(String link) {
             try {
                 return link.split("/")[4];
             } catch (Exception e) {
@@ -122,7 +122,7 @@ public class LinkCrawler {
         private MetaDataUrl crawlStory(String link, String cookie, String accountId) {
             // The reel id is found in the tray by user name. That reel is then fetched, and the
             // item whose id appears in the link is picked.
-            String storyId = findStoryId(cookie, extractShortcode(link), accountId);
+            String storyId = findStoryId(cookie, extractUsername(link), accountId);
             if (storyId == null) return null;
             String storyJson = InstaApi.fetchUserReels(storyId, cookie);
             if (storyJson.equals(InstaApi.requestErrorText)) return null;
@@ -130,7 +130,7 @@ public class LinkCrawler {
             return story != null ? buildStoryMeta(link, story) : null;
         }
 
-        private String findStoryId(String cookie, String shortcode, String accountId) {
+        private String findStoryId(String cookie, String storyUsername, String accountId) {
             String trayJson = InstaApi.fetchReelsTray(cookie);
             if (trayJson.equals(InstaApi.requestErrorText)) {
                 // The request failed: check whether the session needs a login or checkpoint.
@@ -155,9 +155,9 @@ public class LinkCrawler {
                 for (int i = 0; i < tray.length(); i++) {
                     JSONObject story = tray.getJSONObject(i);
                     String username = story.getJSONObject("user").optString("username");
-                    // The value from extractShortcode is compared with each tray user's username,
+                    // The value from extractUsername is compared with each tray user's username,
                     // and the first match wins.
-                    if (username.equals(shortcode)) {
+                    if (username.equals(storyUsername)) {
                         return String.valueOf(story.optLong("id"));
                     }
                 }
@@ -314,19 +314,19 @@ public class LinkCrawler {
         private MetaDataUrl crawlPostLink(String urlPost, String cookie) throws IOException {
             Log.e("RequestLink", "crawPostLink: " + urlPost);
             String urlStr = urlPost + "?a=b";
-            String body = Jsoup.connect(urlStr)
+            String html = Jsoup.connect(urlStr)
                     .header("Cookie", cookie)
                     .get()
                     .toString();
-            Element document = Jsoup.parse(body).select("body").get(0);
+            Element body = Jsoup.parse(html).select("body").get(0);
             try {
                 List<MetaItemUrl> metaItemUrlList = new ArrayList<>();
-                JSONObject root = extractAdditionalData(document);
+                JSONObject root = extractAdditionalData(body);
                 // Additional data is tried first and shared data only as a fallback. If both are
                 // null, the NullPointerException escapes the JSONException catch and crawlByType
                 // turns it into null.
                 if (root == null) {
-                    root = extractSharedData(document);
+                    root = extractSharedData(body);
                 }
                 JSONObject media = root.getJSONObject("shortcode_media");
                 // A carousel post yields one item per child node; any other post yields a single
@@ -345,7 +345,7 @@ public class LinkCrawler {
                 // full_name uses getString, so a missing value aborts the crawl, unlike the
                 // optString fields around it.
                 String fullname = owner.getString("full_name");
-                String urlTempAvatar = owner.optString("profile_pic_url");
+                String urlAvatar = owner.optString("profile_pic_url");
                 String title = !media.isNull("title") ? media.optString("title") : "";
                 String description = null;
                 String location = "";
@@ -377,7 +377,7 @@ public class LinkCrawler {
                 if (likeNode != null) {
                     likes = likeNode.optInt("count");
                 }
-                return new MetaDataUrl(id, username, fullname, urlTempAvatar, urlPost, title, description, location, timePost, duration, views, likes, metaItemUrlList);
+                return new MetaDataUrl(id, username, fullname, urlAvatar, urlPost, title, description, location, timePost, duration, views, likes, metaItemUrlList);
             } catch (JSONException e) {
                 Log.e("RequestLink", "crawPrivateLink: " + e.toString());
                 e.printStackTrace();

@@ -8,13 +8,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parameters are username, then cookie. The result reaches the listener on the main thread through
+ * Parameters are user id, then cookie. The result reaches the listener on the main thread through
  * onPostExecute.
  */
 public class LoginTask extends AsyncTask<String, Void, Account> {
     private LoginListener listener;
     // Set on the task's thread when a failed request turns out to be a login or checkpoint.
-    private String checkpointUser;
+    private String checkpointUserId;
 
     public LoginTask(LoginListener listener) {
         this.listener = listener;
@@ -36,15 +36,15 @@ public class LoginTask extends AsyncTask<String, Void, Account> {
     }
 
     protected Account login(String... strings) {
-        String username = strings[0];
+        String userId = strings[0];
         String cookie = strings[1];
-        return fetchAccount(username, cookie);
+        return fetchAccount(userId, cookie);
     }
 
     protected void deliverResult(Account account) {
         if (account == null) {
-            if (checkpointUser != null) {
-                listener.onLoginError(checkpointUser);
+            if (checkpointUserId != null) {
+                listener.onLoginError(checkpointUserId);
             } else {
                 listener.onLoginFailed();
             }
@@ -53,11 +53,11 @@ public class LoginTask extends AsyncTask<String, Void, Account> {
         listener.onLoginSuccess(account);
     }
 
-    private Account fetchAccount(String username, String cookie) {
-        String response = InstaApi.fetchUserInfo(username, cookie);
+    private Account fetchAccount(String userId, String cookie) {
+        String response = InstaApi.fetchUserInfo(userId, cookie);
         if (response.equals(InstaApi.requestErrorText)) {
             // The request failed: check whether the session needs a login or checkpoint.
-            new ChallengeChecker(InstaApi.userInfoUrl(username), cookie) {
+            new ChallengeChecker(InstaApi.userInfoUrl(userId), cookie) {
                 @Override
                 void onRequestFailed() {
                 }
@@ -65,7 +65,7 @@ public class LoginTask extends AsyncTask<String, Void, Account> {
                 @Override
                 void onChallengeResult(boolean checkpoint) {
                     if (checkpoint) {
-                        checkpointUser = username;
+                        checkpointUserId = userId;
                     }
                 }
             };
@@ -82,7 +82,7 @@ public class LoginTask extends AsyncTask<String, Void, Account> {
             String name = getUserField(jsonObject, "username");
             String fullName = getUserField(jsonObject, "full_name");
             String url = getUserField(jsonObject, "profile_pic_url");
-            return new Account(username, cookie, id, name, fullName, url);
+            return new Account(userId, cookie, id, name, fullName, url);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -107,7 +107,7 @@ public class LoginTask extends AsyncTask<String, Void, Account> {
 
         void onLoginSuccess(Account account);
 
-        void onLoginError(String username);
+        void onLoginError(String userId);
 
         void onLoginFailed();
     }

@@ -31,9 +31,9 @@ public class MediaDownloader {
     public interface DownloadListener {
         void onDownloadStart(int requestId);
         void onProgress(int requestId, int percent);
-        void onDownloadError(int requestId, String linkUrl, MetaDataUrl metaData);
+        void onDownloadError(int requestId, String userName, MetaDataUrl metaData);
         void onItemSaved(int requestId, String directoryPath, String fileName, int index);
-        void onDownloadComplete(int requestId, String linkUrl, ArrayList<String> fileItems, boolean[] videoFlags, MediaType mediaType);
+        void onDownloadComplete(int requestId, String userName, ArrayList<String> fileItems, boolean[] videoFlags, MediaType mediaType);
     }
 
     public enum MediaType {
@@ -96,12 +96,11 @@ public class MediaDownloader {
 
     public MediaDownloader start() {
         listener.onDownloadStart(requestId);
-        MediaDownloader.AvatarTask downloadIconTask = new MediaDownloader.AvatarTask();
-        downloadIconTask.execute();
+        new AvatarTask().execute();
 
         // Each item's share of 100 percent, e.g. 4 items give 25.0 each.
-        float steps = (float) (100) / itemCount;
-        String externalPath = (String) Hawk.get("path_external_parent", StorageConstants.appDirectory);
+        float steps = 100.0F / itemCount;
+        String externalPath = Hawk.get("path_external_parent", StorageConstants.appDirectory);
         String baseName = buildFilePrefix(metaData.getUserName(), metaData.getUrlPost());
         downloadItem(0, metaData.getMetaItemUrls(), externalPath, baseName, steps);
         startProgressThread();
@@ -189,8 +188,7 @@ public class MediaDownloader {
         if (metaItemUrl.isVideo()) {
             String url = metaItemUrl.getUrlThumb();
             String thumbFileName = FileUtils.toThumbnailName(fileName);
-            MediaDownloader.ThumbnailTask task = new MediaDownloader.ThumbnailTask();
-            task.execute(url, thumbFileName);
+            new ThumbnailTask().execute(url, thumbFileName);
         }
     }
 
@@ -199,16 +197,16 @@ public class MediaDownloader {
      * not exist or holds no file matching the pattern below.
      */
     private String buildFilePrefix(final String userName, final String urlPost) {
-        String externalPath = (String) Hawk.get("path_external_parent", StorageConstants.appDirectory);
-        String id = FileUtils.buildStorageKey(urlPost);
+        String externalPath = Hawk.get("path_external_parent", StorageConstants.appDirectory);
+        String storageKey = FileUtils.buildStorageKey(urlPost);
         File folder = new File(externalPath);
         if (!folder.exists()) {
-            return userName + id + "0@";
+            return userName + storageKey + "0@";
         }
         // Matches names of the form prefix, digits, "@", digits, then one or more dot-separated
         // extension parts.
-        File[] results = folder.listFiles((parent, name) -> name.matches(userName + id + "([0-9]+)@([0-9]+)(.([A-Za-z0-9]+))+"));
-        return (results != null && results.length != 0) ? userName + id + nextFileIndex(results) + "@" : userName + id + "0@";
+        File[] results = folder.listFiles((parent, name) -> name.matches(userName + storageKey + "([0-9]+)@([0-9]+)(.([A-Za-z0-9]+))+"));
+        return (results != null && results.length != 0) ? userName + storageKey + nextFileIndex(results) + "@" : userName + storageKey + "0@";
     }
 
     private String buildFileName(String url, String baseName, int index, boolean isVideo) {
@@ -251,8 +249,8 @@ public class MediaDownloader {
      */
     private void downloadImage(final String url, final String dir, final String fileName) {
         try {
-            URL iconUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) iconUrl.openConnection();
+            URL imageUrl = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
@@ -290,7 +288,7 @@ public class MediaDownloader {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String directoryAvatarPath = (String) Hawk.get("path_external_parent", StorageConstants.appDirectory) + File.separator + ".thumbuser";
+            String directoryAvatarPath = Hawk.get("path_external_parent", StorageConstants.appDirectory) + File.separator + ".thumbuser";
             String fileName = new File(username + ".jpg").getName();
             downloadImage(urlAvatar, directoryAvatarPath, fileName);
             return null;
@@ -311,7 +309,7 @@ public class MediaDownloader {
         protected Void doInBackground(String... strings) {
             // Parameters arrive in order: the thumbnail URL, then the target file name.
             String urlThumb = strings[0];
-            String directoryThumbPath = (String) Hawk.get("path_external_parent", StorageConstants.appDirectory) + File.separator + ".thumbuser";
+            String directoryThumbPath = Hawk.get("path_external_parent", StorageConstants.appDirectory) + File.separator + ".thumbuser";
             String fileName = strings[1];
             downloadImage(urlThumb, directoryThumbPath, fileName);
             return null;

@@ -114,12 +114,12 @@ public class MediaMetadataLoader {
             String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             // Size is in bytes.
             double size = file.length();
-            long lastModifed = file.lastModified();
+            long lastModified = file.lastModified();
             // The time is in microseconds, so this takes the frame closest to the very start.
             Bitmap frame = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST);
             String thumbPath = saveThumbnail(context, frame, fileName);
 
-            return new VideoDetail(fileName, parent, width, height, thumbPath, size, lastModifed,
+            return new VideoDetail(fileName, parent, width, height, thumbPath, size, lastModified,
                     bitrate, duration, mimeType);
         } finally {
             retriever.release();
@@ -139,9 +139,9 @@ public class MediaMetadataLoader {
 
         // A name without a dot throws here.
         String thumbFileName = fileName.substring(0, fileName.lastIndexOf(".")) + ".jpg";
-        File thumbPath = new File(dir, thumbFileName);
+        File thumbFile = new File(dir, thumbFileName);
         try {
-            FileOutputStream fos = new FileOutputStream(thumbPath);
+            FileOutputStream fos = new FileOutputStream(thumbFile);
             if (frame != null) {
                 frame.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             }
@@ -166,12 +166,12 @@ public class MediaMetadataLoader {
         int heightOrig = options.outHeight;
 
         double size = file.length();
-        long lastModifed = file.lastModified();
+        long lastModified = file.lastModified();
 
         // For images, the thumbnail path is the image itself.
         String fullPath = parent + File.separator + name;
         return new ImageDetail(name, parent, String.valueOf(widthOrig), String.valueOf(heightOrig),
-                fullPath, size, lastModifed);
+                fullPath, size, lastModified);
     }
 
 }

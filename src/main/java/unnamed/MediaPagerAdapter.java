@@ -52,7 +52,7 @@ public class MediaPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             imageViewHolder.loadImage(filePath);
         } else {
             // Video posters come from the ".thumbuser" folder under the same base, with the file
-            // name mapped by FileUtils.getThumbnailFileName.
+            // name mapped by FileUtils.toThumbnailName.
             String thumbPath = basePath + File.separator + ".thumbuser" + File.separator + FileUtils.toThumbnailName(mediaList.get(position).getFileName());
 
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;

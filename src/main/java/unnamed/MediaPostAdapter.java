@@ -43,22 +43,22 @@ public class MediaPostAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createMediaPostViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createMediaPostViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
-        bindPost((MediaPostViewHolder) recyclerViewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int position) {
+        bindPost((MediaPostViewHolder) recyclerViewHolder, position);
     }
 
-    public MediaPostViewHolder createMediaPostViewHolder(ViewGroup viewGroup, int i) {
+    public MediaPostViewHolder createMediaPostViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bo, viewGroup, false);
         return new MediaPostViewHolder(view);
     }
 
-    public void bindPost(final MediaPostViewHolder holder, final int i) {
-        List<MetaDataExternal> media = posts.get(i).getMetaDataExternals();
+    public void bindPost(final MediaPostViewHolder holder, final int position) {
+        List<MetaDataExternal> media = posts.get(position).getMetaDataExternals();
         String thumbUrl = media.get(0).getPathThumb();
         // More than one entry always marks a multi-item post, whatever its types. A single
         // VideoDetail marks a video, and anything else an image. An empty list fails at get(0).
@@ -81,8 +81,8 @@ public class MediaPostAdapter extends RecyclerView.Adapter {
         listener.onClickItem((ArrayList<MetaDataExternal>) media);
     }
 
-    public void setListener(OnPostClickListener onItemClickListener) {
-        listener = onItemClickListener;
+    public void setListener(OnPostClickListener onPostClickListener) {
+        listener = onPostClickListener;
     }
 
     @Override

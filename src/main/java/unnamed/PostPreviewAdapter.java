@@ -46,39 +46,39 @@ public class PostPreviewAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createPostViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createPostViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
-        bindPost((PostViewHolder) recyclerViewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int position) {
+        bindPost((PostViewHolder) recyclerViewHolder, position);
     }
 
-    public PostViewHolder createPostViewHolder(ViewGroup viewGroup, int i) {
+    public PostViewHolder createPostViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bn, viewGroup, false);
         return new PostViewHolder(view);
     }
 
-    public void bindPost(final PostViewHolder holder, final int i) {
-        String thumbUrl = posts.get(i).getMetaDataExternals().get(0).getPathThumb();
+    public void bindPost(final PostViewHolder holder, final int position) {
+        String thumbUrl = posts.get(position).getMetaDataExternals().get(0).getPathThumb();
 
-        holder.setUsername(getBaseFileName(posts.get(i).getMetaDataExternals().get(0).getFileName()));
+        holder.setUsername(getBaseFileName(posts.get(position).getMetaDataExternals().get(0).getFileName()));
         holder.loadThumbnail(thumbUrl);
-        holder.container.setOnClickListener(v -> onPostClicked(i, v));
+        holder.container.setOnClickListener(v -> onPostClicked(position, v));
 
-        String postIdPrefix = "@tv@" + getIdPostPrefix(posts.get(i).getIdPost()) + "@";
-        if (Hawk.get(postIdPrefix) != null) {
-            MetaDataUrl TVMetaData = Hawk.get(postIdPrefix);
+        String tvMetaKey = "@tv@" + getIdPostPrefix(posts.get(position).getIdPost()) + "@";
+        if (Hawk.get(tvMetaKey) != null) {
+            MetaDataUrl tvMetaData = Hawk.get(tvMetaKey);
 
-            long duration = TVMetaData.getDuration();
-            int views = TVMetaData.getNumberView();
-            String title = String.valueOf(TVMetaData.getTitle());
+            long duration = tvMetaData.getDuration();
+            int views = tvMetaData.getNumberView();
+            String title = String.valueOf(tvMetaData.getTitle());
             holder.setMetaVisibility(View.VISIBLE);
             holder.bindStats(views, title, duration);
         } else {
             holder.setMetaVisibility(View.INVISIBLE);
-            holder.setFormattedDuration(posts.get(i).getMetaDataExternals().get(0).getDuration());
+            holder.setFormattedDuration(posts.get(position).getMetaDataExternals().get(0).getDuration());
         }
     }
 
@@ -86,12 +86,12 @@ public class PostPreviewAdapter extends RecyclerView.Adapter {
      * The 150 ms delay runs the listener after the tap. The index is captured at bind time but
      * looked up in the list only when the delay ends.
      */
-    private void onPostClicked(int i, View ignored) {
-        new Handler().postDelayed(() -> dispatchClick(i), 150);
+    private void onPostClicked(int position, View ignored) {
+        new Handler().postDelayed(() -> dispatchClick(position), 150);
     }
 
-    private void dispatchClick(int i) {
-        listener.onClickItem(posts.get(i).getMetaDataExternals().get(0));
+    private void dispatchClick(int position) {
+        listener.onClickItem(posts.get(position).getMetaDataExternals().get(0));
     }
 
     private String getBaseFileName(String fileName) {
@@ -161,8 +161,8 @@ public class PostPreviewAdapter extends RecyclerView.Adapter {
          * Only views and title are toggled; the duration text stays visible either way.
          */
         public void setMetaVisibility(int visibility) {
-            viewsText.setVisibility((visibility));
-            titleText.setVisibility((visibility));
+            viewsText.setVisibility(visibility);
+            titleText.setVisibility(visibility);
         }
 
 

@@ -20,8 +20,8 @@ public class ShortcodeUtils {
      * Read from Hawk once, at class load. A later change to "path_external_parent" does not move
      * the index.
      */
-    private static String cacheDir = ((String) Hawk.get("path_external_parent",
-            StorageConstants.appDirectory))
+    private static String cacheDir = Hawk.get("path_external_parent",
+            StorageConstants.appDirectory)
             + File.separator + ".cache";
     private static String indexFile = cacheDir + File.separator + indexFileName;
     private static String fieldSeparator = " ";

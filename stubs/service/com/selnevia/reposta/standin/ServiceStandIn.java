@@ -219,7 +219,7 @@ public class ServiceStandIn implements HttpHandler {
         if (area.equals("api") && path.length > 5 && path[3].equals("users") && path[5].equals("info")
                 && users.containsKey(path[4])) {
             User user = users.get(path[4]);
-            // The top-level "id" is what LoginTask reads (GAPS.md C18).
+            // The top-level "id" is what LoginTask reads.
             answer = json("id", user.id, "user", userJson(user), "status", "ok").toString();
         } else if (area.equals("api") && path.length > 4 && path[4].equals("reels_tray")) {
             List<Object> tray = new ArrayList<>();

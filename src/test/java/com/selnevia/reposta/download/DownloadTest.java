@@ -158,7 +158,7 @@ public class DownloadTest {
         List<String> calls = new CopyOnWriteArrayList<>();
         new LinkCrawler(new Account("1", "ds_user_id=1; sessionid=old", 1L, "alice", "Alice Example", ""),
                 "https://www.instagram.com/stories/alice/777/", DownloadFrag.LinkType.STORY_LINK, new LinkCrawler.CrawlListener() {
-            public void onCrawlStart(String username, String cookie) {}
+            public void onCrawlStart(String url, String cookie) {}
             public void onCrawled(MetaDataUrl metaData) { calls.add(onMain("crawled")); }
             public void onCrawlFailed(DownloadFrag.LinkType linkType) { calls.add(onMain("failed")); }
             public void onLoginRequired(Account account, DownloadFrag.LinkType linkType) { calls.add(onMain("login")); }

@@ -109,10 +109,10 @@ public class LoginActivity extends BaseActivity {
      * ds_user_id=123" gives "123". It returns an empty string when no segment matches.
      */
     private String extractUserId(String cookie) {
-        String[] elems = cookie.split(";");
-        for (String e : elems) {
-            if (e.contains(USER_ID_COOKIE)) {
-                return e.substring(e.indexOf("=")).substring(1);
+        String[] segments = cookie.split(";");
+        for (String segment : segments) {
+            if (segment.contains(USER_ID_COOKIE)) {
+                return segment.substring(segment.indexOf("=")).substring(1);
             }
         }
         return "";
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoginError(String message) {
+        public void onLoginError(String userId) {
             setLoadingVisible(false);
         }
 

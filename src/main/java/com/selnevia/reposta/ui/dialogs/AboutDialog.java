@@ -84,9 +84,9 @@ public class AboutDialog extends Dialog {
     }
 
     private void openPlayStore() {
-        String appPakageName = getContext().getPackageName();
+        String appPackageName = getContext().getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPakageName));
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
         getContext().startActivity(intent);
         dismiss();
     }

@@ -34,7 +34,7 @@ public class AccountDialog extends BaseDialog {
     TextView txtUserName;
     @BindView(R.id.ae)
     ConstraintLayout btnAddAccount;
-    private DownloadFrag.LinkType callback;
+    private DownloadFrag.LinkType linkType;
     private AccountActionListener listener;
 
     public AccountDialog(Context context) {
@@ -45,8 +45,8 @@ public class AccountDialog extends BaseDialog {
      * Must be called before any row or the add button is tapped, since both use the listener with
      * no null check; it also rebuilds the rows.
      */
-    public AccountDialog setCallbacks(DownloadFrag.LinkType callback, AccountActionListener listener) {
-        this.callback = callback;
+    public AccountDialog setCallbacks(DownloadFrag.LinkType linkType, AccountActionListener listener) {
+        this.linkType = linkType;
         this.listener = listener;
         refreshAccounts();
         return this;
@@ -82,7 +82,7 @@ public class AccountDialog extends BaseDialog {
         // The current account is stored before the listener runs, so a listener reading
         // AccountStore sees the new choice.
         AccountStore.selectAccount(account.getAccountId());
-        listener.onAccountSelected(account, callback);
+        listener.onAccountSelected(account, linkType);
         dismiss();
     }
 

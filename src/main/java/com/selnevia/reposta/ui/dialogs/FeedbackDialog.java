@@ -88,10 +88,9 @@ public class FeedbackDialog extends Dialog {
     }
 
     private void onSubmitClick(View view) {
-        FeedbackDialog feedbackDialog = this;
         // Each tap posts its own delayed call; only the first finds the dialog still showing.
         new Handler()
-                .postDelayed(feedbackDialog::finishSubmit, 150);
+                .postDelayed(this::finishSubmit, 150);
     }
 
     private void bindClickListeners() {
@@ -105,16 +104,15 @@ public class FeedbackDialog extends Dialog {
         }
         listener.onFeedbackSubmit();
 
-        String stringText = getContext().getResources().getString(R.string.c8);
-        Toast.makeText(getContext(), stringText, Toast.LENGTH_SHORT).show();
+        String message = getContext().getResources().getString(R.string.c8);
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 
         dismiss();
     }
 
     private void onLaterClick(View view) {
-        FeedbackDialog later = this;
         new Handler()
-                .postDelayed(later::finishLater, 150);
+                .postDelayed(this::finishLater, 150);
     }
 
     private void finishLater() {

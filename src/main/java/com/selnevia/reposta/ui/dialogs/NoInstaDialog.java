@@ -58,9 +58,8 @@ public class NoInstaDialog extends Dialog {
     }
 
     private void onCloseClick(View view) {
-        Handler h = new Handler();
         // Closing happens 150 ms after the tap; each tap posts another dismiss.
-        h.postDelayed(this::dismiss, 150);
+        new Handler().postDelayed(this::dismiss, 150);
     }
 
     private void bindClickListeners() {

@@ -65,8 +65,8 @@ public class PreDownloadDialog extends BaseDialog {
 
     private PreDownloadListener listener;
     private MetaDataUrl metaData;
-    private String pendingText;
-    private String pendingLink;
+    private String url;
+    private String cookie;
     private boolean autoDownload = false;
 
     public PreDownloadDialog(Context context) {
@@ -86,9 +86,7 @@ public class PreDownloadDialog extends BaseDialog {
     }
 
     private void onDownloadClick(View view) {
-        PreDownloadDialog preDownloadDialog = this;
-        Handler h = new Handler();
-        h.postDelayed(preDownloadDialog::startDownload, 150);
+        new Handler().postDelayed(this::startDownload, 150);
     }
 
     @Override
@@ -110,13 +108,12 @@ public class PreDownloadDialog extends BaseDialog {
             // The link is recorded as recent before downloading; cancelDownload removes it again.
             PostUtils.saveRecent(getContext(), metaData.getUrlPost());
 
-            PreDownloadDialog preDownloadDialog = this;
             // DownloadingDialog calls onDownloadFinished when it ends, which forwards
             // onDownloadComplete to the listener.
             DownloadingDialog downloadingDialog = new DownloadingDialog(
                     getContext(),
                     metaData,
-                    preDownloadDialog::onDownloadFinished
+                    this::onDownloadFinished
             );
             downloadingDialog.show();
 
@@ -133,9 +130,7 @@ public class PreDownloadDialog extends BaseDialog {
     }
 
     private void onCancelClick(View view) {
-        PreDownloadDialog preDownloadDialog = this;
-        Handler h = new Handler();
-        h.postDelayed(preDownloadDialog::cancelDownload, 150);
+        new Handler().postDelayed(this::cancelDownload, 150);
     }
 
     private void cancelDownload() {
@@ -184,10 +179,10 @@ public class PreDownloadDialog extends BaseDialog {
     public PreDownloadDialog bindMetaData(MetaDataUrl metaData) {
         // Cleared first so texts from an earlier post never stay, including on the null path.
         clearTexts();
-        // null: the listener gets onUnavailable with pendingText, then onDownloadComplete via
+        // null: the listener gets onUnavailable with url, then onDownloadComplete via
         // dismissDialog(true), and the dialog closes.
         if (metaData == null) {
-            listener.onUnavailable(pendingText);
+            listener.onUnavailable(url);
             dismissDialog(true);
             return this;
         }
@@ -291,13 +286,13 @@ public class PreDownloadDialog extends BaseDialog {
      */
     public PreDownloadDialog configure(
             PreDownloadListener listener,
-            String pendingText,
-            String pendingLink,
+            String url,
+            String cookie,
             boolean autoDownload
     ) {
         this.listener = listener;
-        this.pendingText = pendingText;
-        this.pendingLink = pendingLink;
+        this.url = url;
+        this.cookie = cookie;
         this.autoDownload = autoDownload;
 
         return this;
@@ -317,7 +312,7 @@ public class PreDownloadDialog extends BaseDialog {
 
         void onDownloadComplete();
 
-        void onUnavailable(String pendingText);
+        void onUnavailable(String url);
 
         void onDownloadRequested(boolean autoDownload);
     }

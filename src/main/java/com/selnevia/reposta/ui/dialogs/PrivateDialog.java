@@ -26,7 +26,7 @@ public class PrivateDialog extends BaseDialog {
     @BindView(R.id.ah)
     TextView btnLoginInsta;
     @BindView(R.id.kj)
-    ImageView txtIcon;
+    ImageView imvIcon;
 
     private PrivateLoginListener listener;
 

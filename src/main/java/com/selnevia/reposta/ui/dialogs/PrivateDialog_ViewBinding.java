@@ -20,7 +20,7 @@ public class PrivateDialog_ViewBinding implements Unbinder {
     target.imvLogo = ViewFinder.findRequiredView(source, R.id.ek, "field 'imvLogo'", RoundedImageView.class);
     target.txtContent = ViewFinder.findRequiredView(source, R.id.ki, "field 'txtContent'", TextView.class);
     target.btnLoginInsta = ViewFinder.findRequiredView(source, R.id.ah, "field 'btnLoginInsta'", TextView.class);
-    target.txtIcon = ViewFinder.findRequiredView(source, R.id.kj, "field 'txtIcon'", ImageView.class);
+    target.imvIcon = ViewFinder.findRequiredView(source, R.id.kj, "field 'imvIcon'", ImageView.class);
   }
 
   @Override
@@ -34,6 +34,6 @@ public class PrivateDialog_ViewBinding implements Unbinder {
     target.imvLogo = null;
     target.txtContent = null;
     target.btnLoginInsta = null;
-    target.txtIcon = null;
+    target.imvIcon = null;
   }
 }

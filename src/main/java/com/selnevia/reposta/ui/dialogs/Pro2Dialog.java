@@ -35,7 +35,7 @@ public class Pro2Dialog extends AppCompatDialog {
     @BindView(R.id.e_)
     ImageView imgDownloadMulti;
     @BindView(R.id.ea)
-    ImageView imgHightQuality;
+    ImageView imgHighQuality;
     @BindView(R.id.eh)
     ImageView imgUnlimitedDownload;
     @BindView(R.id.ee)
@@ -91,7 +91,7 @@ public class Pro2Dialog extends AppCompatDialog {
         Glide.with(getContext()).load(R.drawable.f9).into(imgRemoveAds);
 
         Glide.with(getContext()).load(R.drawable.cc).into(imgDownloadMulti);
-        Glide.with(getContext()).load(R.drawable.ei).into(imgHightQuality);
+        Glide.with(getContext()).load(R.drawable.ei).into(imgHighQuality);
         Glide.with(getContext()).load(R.drawable.eg).into(imgDownloadMulti);
         Glide.with(getContext()).load(R.drawable.fb).into(imgRepostWithContent);
         Glide.with(getContext()).load(R.drawable.fj).into(imgUnlimitedDownload);

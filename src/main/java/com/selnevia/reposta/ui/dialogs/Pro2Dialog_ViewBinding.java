@@ -26,7 +26,7 @@ public class Pro2Dialog_ViewBinding implements Unbinder {
         // The quoted text identifies which field or method each lookup is for.
         target.imgSub2 = ViewFinder.findViewAsType(source, R.id.ef, "field 'imgSub2'", ImageView.class);
         target.imgRemoveAds = ViewFinder.findViewAsType(source, R.id.ed, "field 'imgRemoveAds'", ImageView.class);
-        target.imgHightQuality = ViewFinder.findViewAsType(source, R.id.ea, "field 'imgHightQuality'", ImageView.class);
+        target.imgHighQuality = ViewFinder.findViewAsType(source, R.id.ea, "field 'imgHighQuality'", ImageView.class);
         target.imgDownloadMulti = ViewFinder.findViewAsType(source, R.id.e_, "field 'imgDownloadMulti'", ImageView.class);
         target.imgUnlimitedDownload = ViewFinder.findViewAsType(source, R.id.eh, "field 'imgUnlimitedDownload'", ImageView.class);
         target.imgRepostWithContent = ViewFinder.findViewAsType(source, R.id.ee, "field 'imgRepostWithContent'", ImageView.class);
@@ -56,7 +56,7 @@ public class Pro2Dialog_ViewBinding implements Unbinder {
 
         target.imgSub2 = null;
         target.imgRemoveAds = null;
-        target.imgHightQuality = null;
+        target.imgHighQuality = null;
         target.imgDownloadMulti = null;
         target.imgUnlimitedDownload = null;
         target.imgRepostWithContent = null;

@@ -74,11 +74,11 @@ public class RateDialog extends Dialog {
         // Starts disabled because rating starts at 0.
         setSubmitEnabled(false);
         bindActions();
-        setOnKeyListener((dialogInterface, keyCode, event) -> isBackKey(dialogInterface, keyCode, event));
+        setOnKeyListener((dialogInterface, keyCode, event) -> handleBackKey(dialogInterface, keyCode, event));
     }
 
     // Dismisses the dialog when the back key is released.
-    private static boolean isBackKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+    private static boolean handleBackKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
             dialogInterface.dismiss();
             return true;
@@ -114,10 +114,10 @@ public class RateDialog extends Dialog {
         dismiss();
     }
 
-    private void onRatingChanged(BaseRatingBar ratingBar1, float rating1, boolean fromUser) {
+    private void onRatingChanged(BaseRatingBar changedBar, float newRating, boolean fromUser) {
         // Fractional ratings are truncated: 0.5 becomes 0 and leaves submit disabled, while 2.5
         // becomes 2.
-        rating = (int) rating1;
+        rating = (int) newRating;
 
         if (rating > 0) {
             setSubmitEnabled(true);

@@ -63,11 +63,11 @@ public class RepostTipDialog extends Dialog {
         bindActions();
 
         Glide.with(getContext()).load(R.drawable.c8).into(imvLogo);
-        setOnKeyListener((dialogInterface, keyCode, event) -> isBackKey(dialogInterface, keyCode, event));
+        setOnKeyListener((dialogInterface, keyCode, event) -> handleBackKey(dialogInterface, keyCode, event));
     }
 
     // Dismisses the dialog when the back key is released.
-    private static boolean isBackKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+    private static boolean handleBackKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
             dialogInterface.dismiss();
             return true;

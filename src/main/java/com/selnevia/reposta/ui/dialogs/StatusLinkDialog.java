@@ -116,7 +116,7 @@ public class StatusLinkDialog extends BaseDialog {
             switch (error) {
                 case "no_instagram_link_found":
                     layout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.br, null);
-                    ImageView imageView = (ImageView) layout.findViewById(R.id.ey);
+                    ImageView imageView = layout.findViewById(R.id.ey);
                     Glide.with(getContext()).load(R.drawable.cj).into(imageView);
                     btnHowToUse.setVisibility(View.VISIBLE);
                     break;
@@ -124,21 +124,21 @@ public class StatusLinkDialog extends BaseDialog {
                     // Cancel turns into retry for this state.
                     retryOnCancel = true;
                     layout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.bs, null);
-                    imageView = (ImageView) layout.findViewById(R.id.ey);
+                    imageView = layout.findViewById(R.id.ey);
                     Glide.with(getContext()).load(R.drawable.ci).into(imageView);
                     btnHowToUse.setVisibility(View.GONE);
                     btnCancel.setText(getContext().getResources().getString(R.string.b_));
                     break;
                 case "post_not_found":
                     layout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.bt, null);
-                    imageView = (ImageView) layout.findViewById(R.id.ey);
+                    imageView = layout.findViewById(R.id.ey);
                     Glide.with(getContext()).load(R.drawable.cj).into(imageView);
                     btnHowToUse.setVisibility(View.VISIBLE);
                     break;
                 case "load_data_null":
                     retryOnCancel = true;
                     layout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.bq, null);
-                    imageView = (ImageView) layout.findViewById(R.id.ey);
+                    imageView = layout.findViewById(R.id.ey);
                     Glide.with(getContext()).load(R.drawable.cj).into(imageView);
                     btnHowToUse.setVisibility(View.GONE);
                     btnCancel.setText(getContext().getResources().getString(R.string.b_));
@@ -147,7 +147,7 @@ public class StatusLinkDialog extends BaseDialog {
                 // whatever visibility the previous state gave it.
                 default:
                     layout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.br, null);
-                    imageView = (ImageView) layout.findViewById(R.id.ey);
+                    imageView = layout.findViewById(R.id.ey);
                     Glide.with(getContext()).load(R.drawable.cj).into(imageView);
             }
             rlContainer.addView(layout);

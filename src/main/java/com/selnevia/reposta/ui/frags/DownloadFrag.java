@@ -88,7 +88,7 @@ public class DownloadFrag extends Fragment {
 	 * True only for downloads started by setLink with autoStart. It is passed on to the
 	 * pre-download dialog.
 	 */
-	private boolean userInitiated = false;
+	private boolean autoStarted = false;
 	private AccountDialog.AccountActionListener accountListener = new AccountDialog.AccountActionListener() {
 		@Override
 		public void onAccountSelected(Account account, LinkType type) {
@@ -111,9 +111,9 @@ public class DownloadFrag extends Fragment {
 		}
 
 		@Override
-		public void onCrawlStart(String stringType, String address) {
+		public void onCrawlStart(String url, String cookie) {
 			preDownloadDialog
-					.configure(preDownloadListener, stringType, address, userInitiated)
+					.configure(preDownloadListener, url, cookie, autoStarted)
 					.showProgress()
 					.show();
 		}
@@ -135,27 +135,27 @@ public class DownloadFrag extends Fragment {
 		}
 
 		@Override
-		public void onDownloadRequested(boolean removeData) {
-			// Ad calls run only when removeData is false. Their exceptions are printed and do not
+		public void onDownloadRequested(boolean autoDownload) {
+			// Ad calls run only when autoDownload is false. Their exceptions are printed and do not
 			// propagate.
-			if (!removeData) {
+			if (!autoDownload) {
 				try {
-					logPreview();
+					showPreviewAd();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}
 		}
 
-		private void logPreview() {
+		private void showPreviewAd() {
 			AnalyticsLogger.showAd(getContext(), "it_preview");
 			AnalyticsLogger.preloadAd(getContext(), "it_preview");
 		}
 
 		@Override
-		public void onUnavailable(String source) {
+		public void onUnavailable(String url) {
 			try {
-				EventLogger.logDownloadFailed(getContext(), source, "crawl_fail");
+				EventLogger.logDownloadFailed(getContext(), url, "crawl_fail");
 				statusLinkDialog.showErrorState("load_data_null");
 				statusLinkDialog.show();
 			} catch (Exception ex) {
@@ -195,7 +195,7 @@ public class DownloadFrag extends Fragment {
 	private void handleShareIntent() {
 		Intent intent = getActivity().getIntent();
 		String action = intent.getAction();
-		String sharedText = intent.getStringExtra("android.intent.extra.TEXT");
+		String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
 
 		if (action != null && action.equals(Intent.ACTION_SEND) && sharedText != null) {
 			if (!FileUtils.isInstagramUrl(sharedText)) {
@@ -284,7 +284,7 @@ public class DownloadFrag extends Fragment {
 	private void startDownload(boolean autoStart) {
 		// autoStart is false for manual clicks and login results. A retry passes on the value the
 		// failed attempt had.
-		userInitiated = autoStart;
+		autoStarted = autoStart;
 
 		String url = LinkTrimmer.trimInstagramLink(edtUrl.getText().toString());
 
@@ -308,7 +308,7 @@ public class DownloadFrag extends Fragment {
 		}
 		// The retry re-reads the text field in startDownload. The captured url is used only for
 		// tracking.
-		statusLinkDialog.setTryAgainListener(() -> processLink(url, autoStart));
+		statusLinkDialog.setTryAgainListener(() -> retryDownload(url, autoStart));
 		if (!FileUtils.isInstagramUrl(url)) {
 			EventLogger.logDownloadFailed(getContext(), url, "wrong_link");
 			statusLinkDialog.showErrorState("no_instagram_link_found");
@@ -333,9 +333,9 @@ public class DownloadFrag extends Fragment {
 		startActivityForResult(new Intent(getContext(), LoginActivity.class), 5);
 	}
 
-	private void processLink(String url, boolean autoCrawl) {
+	private void retryDownload(String url, boolean autoStart) {
 		EventLogger.logDownloadTryAgain(getContext(), url);
-		startDownload(autoCrawl);
+		startDownload(autoStart);
 	}
 
 	private void requestLink(String url, LinkType type) {
@@ -395,8 +395,7 @@ public class DownloadFrag extends Fragment {
 			ClipData clip = clipboard.getPrimaryClip();
 			// A missing clip or a clip without text throws here. The catch turns that into "",
 			// which means nothing to paste.
-			CharSequence text = clip.getItemAt(0).getText();
-			clipText = text.toString();
+			clipText = clip.getItemAt(0).getText().toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			clipText = "";
@@ -418,7 +417,7 @@ public class DownloadFrag extends Fragment {
 			return;
 		}
 		if (!explicitPaste) {
-			// The field is auto-filled only when LinkStore.saveClipboardLink returns true.
+			// The field is auto-filled only when RecentLinkStore.saveClipboardLink returns true.
 			// Otherwise no notice is shown.
 			if (RecentLinkStore.saveClipboardLink(clipText)) {
 				setLink(RecentLinkStore.getLatestLink(), LinkSource.CLIPBOARD, false);
@@ -427,7 +426,7 @@ public class DownloadFrag extends Fragment {
 				EventLogger.logEvent(getContext(), "link_auto_pasted", null);
 			}
 		} else {
-			// An explicit paste fills the field without saving to LinkStore or starting a
+			// An explicit paste fills the field without saving to RecentLinkStore or starting a
 			// download.
 			edtUrl.setText(clipText);
 			edtUrl.setSelection(0);
@@ -554,7 +553,7 @@ public class DownloadFrag extends Fragment {
 	}
 
 	/**
-	 * Selects which LinkStore save setLink performs.
+	 * Selects which RecentLinkStore save setLink performs.
 	 */
 	enum LinkSource {
 		CLIPBOARD,

@@ -177,8 +177,7 @@ public class HistoryFrag extends Fragment {
         // Emptying metaDataList makes the size check in showResults() differ, so the lists rebuild
         // even when the file count has not changed.
         metaDataList.clear();
-        LoadTask task = new LoadTask();
-        task.execute();
+        new LoadTask().execute();
     }
 
     private void onHowToUseClick(View v) {
@@ -243,8 +242,7 @@ public class HistoryFrag extends Fragment {
         // The empty state is checked against the folder right away, then the lists load in the
         // background.
         updateEmptyState();
-        LoadTask task = new LoadTask();
-        task.execute();
+        new LoadTask().execute();
     }
 
     private void updateEmptyState() {
@@ -270,7 +268,7 @@ public class HistoryFrag extends Fragment {
     private boolean isAnyFolderEmpty(String... paths) {
         for (String path:paths) {
             File folder = new File(path);
-            FilenameFilter filter_valid = (dir, f) -> f.matches("([A-Za-z0-9._]+)@(tv|p)@([A-Za-z0-9-_]+)@([0-9]+)@([0-9]+).([A-Za-z0-9]+)");
+            FilenameFilter filter_valid = (dir, name) -> name.matches("([A-Za-z0-9._]+)@(tv|p)@([A-Za-z0-9-_]+)@([0-9]+)@([0-9]+).([A-Za-z0-9]+)");
             File[] files = folder.listFiles(filter_valid);
             if (files == null || files.length == 0) {
                 return true;
@@ -345,10 +343,10 @@ public class HistoryFrag extends Fragment {
         Collections.sort(userList);
         llUser.removeAllViews();
         for (int i = 0; i < userList.size(); i++) {
-            UserThumbView user = new UserThumbView(getContext(), userList.get(i).getUserName());
-            user.setOnClick(this::openProfile);
-            user.setThumb(userList.get(i).getPathThumb());
-            llUser.addView(user);
+            UserThumbView userView = new UserThumbView(getContext(), userList.get(i).getUserName());
+            userView.setOnClick(this::openProfile);
+            userView.setThumb(userList.get(i).getPathThumb());
+            llUser.addView(userView);
         }
     }
 
@@ -403,25 +401,25 @@ public class HistoryFrag extends Fragment {
         if (!FileUtils.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) return data;
 
         for (String path:paths) {
-            File fMetaData = new File(path);
-            if (!fMetaData.exists()) return data;
+            File folder = new File(path);
+            if (!folder.exists()) return data;
             FilenameFilter filter_valid = (dir, name) -> name.matches("([A-Za-z0-9._]+)@(tv|p)@([A-Za-z0-9-_]+)@([0-9]+)@([0-9]+).([A-Za-z0-9]+)");
-            File[] filesMetaData = fMetaData.listFiles(filter_valid);
+            File[] files = folder.listFiles(filter_valid);
 
-            if (filesMetaData == null || filesMetaData.length <= 0) return data;
+            if (files == null || files.length <= 0) return data;
 
-            for (File file : filesMetaData) {
+            for (File file : files) {
                 try {
                     String file_name = file.getName();
                     // Each file's details are cached in Hawk under the file name, so they are
                     // built only on first sight.
-                    Object object = Hawk.get(file_name);
-                    if (object == null) {
+                    Object detail = Hawk.get(file_name);
+                    if (detail == null) {
                         // ext includes the dot, for example ".mp4", and is looked up in
-                        // VIDEO_EXTENSIONS in that form.
+                        // StorageConstants.supportedVideoExtensions in that form.
                         String ext = file_name.substring(file_name.lastIndexOf("."));
-                        object = StorageConstants.supportedVideoExtensions.contains(ext) ? buildVideoDetail(file, path, new MediaMetadataRetriever()) : buildImageDetail(file, path);
-                        Hawk.put(file_name, object);
+                        detail = StorageConstants.supportedVideoExtensions.contains(ext) ? buildVideoDetail(file, path, new MediaMetadataRetriever()) : buildImageDetail(file, path);
+                        Hawk.put(file_name, detail);
                     }
                 } catch (Exception e) {
                     // A file whose details fail to build stays uncached and is left out below. It
@@ -431,10 +429,10 @@ public class HistoryFrag extends Fragment {
             }
 
             // Reading back from Hawk means only entries that were cached make it into the result.
-            for (File file:filesMetaData) {
-                Object object = Hawk.get(file.getName());
-                if (object != null) {
-                    data.add((MetaDataExternal) object);
+            for (File file:files) {
+                Object detail = Hawk.get(file.getName());
+                if (detail != null) {
+                    data.add((MetaDataExternal) detail);
                 }
             }
 
@@ -492,9 +490,8 @@ public class HistoryFrag extends Fragment {
             Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST);
             String path_thumb = saveThumbnail(bitmap, file_name);
 
-            VideoDetail detail = new VideoDetail(file_name, parentPath, width, height,
+            return new VideoDetail(file_name, parentPath, width, height,
                     path_thumb, fileSize, date, bitrate, duration, mimeType);
-            return detail;
         } finally {
             mediaMetadataRetriever.release();
         }
@@ -507,11 +504,11 @@ public class HistoryFrag extends Fragment {
             directory.mkdirs();
         }
         String file_name_thumb = file_name.substring(0, file_name.lastIndexOf(".")) + ".jpg";
-        File path = new File(directory, file_name_thumb);
+        File thumbFile = new File(directory, file_name_thumb);
 
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(path);
+            fos = new FileOutputStream(thumbFile);
             if (bitmap != null) {
                 // JPEG at quality 90. With a null frame the file is still created, but it stays
                 // empty.
@@ -533,8 +530,7 @@ public class HistoryFrag extends Fragment {
     public void onReceiverEventBus(BooleanHolder event) {
         if (event.isActive()) {
             metaDataList.clear();
-            LoadTask task = new LoadTask();
-            task.execute();
+            new LoadTask().execute();
         }
     }
 

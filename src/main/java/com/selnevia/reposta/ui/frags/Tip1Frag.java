@@ -57,7 +57,7 @@ public class Tip1Frag extends Fragment {
 
     private void loadImage() {
         // Glide ties the load to this fragment's lifecycle.
-        Glide.with(this).load(Integer.valueOf(R.drawable.cd)).into(imvBg);
+        Glide.with(this).load(R.drawable.cd).into(imvBg);
     }
 
     @Override

@@ -113,13 +113,13 @@ public class MetaDataExternal implements Parcelable, Comparable<MetaDataExternal
 
     @Override
     public int compareTo(MetaDataExternal metaDataExternal) {
-        // Orders by the value FileUtils.getFileOrder gives for each file name, lowest first. The
-        // date plays no part here.
-        int i1 = FileUtils.parseIndexFromName(getFileName());
-        int i2 = FileUtils.parseIndexFromName(metaDataExternal.getFileName());
-        if (i1 == i2)
+        // Orders by the value FileUtils.parseIndexFromName gives for each file name, lowest first.
+        // The date plays no part here.
+        int index = FileUtils.parseIndexFromName(getFileName());
+        int otherIndex = FileUtils.parseIndexFromName(metaDataExternal.getFileName());
+        if (index == otherIndex)
             return 0;
-        return i1 > i2 ? 1 : -1;
+        return index > otherIndex ? 1 : -1;
     }
 
     @Override
@@ -150,8 +150,8 @@ public class MetaDataExternal implements Parcelable, Comparable<MetaDataExternal
         VIDEO("VIDEO"), IMAGE("IMAGE");
         final String fileType;
 
-        FileType(String s) {
-            fileType = s;
+        FileType(String label) {
+            fileType = label;
         }
 
         @Override

@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // Falls back to StorageConstants.appDirectory when no parent path has been stored.
         String folderUser = Hawk.get("path_external_parent", StorageConstants.appDirectory);
-        String noMediaName = getResources().getString(R.string.nomedia_file_prefix).toString();
+        String noMediaName = getResources().getString(R.string.nomedia_file_prefix);
         String thumbnailFolderPath = folderUser + File.separator + ".thumbuser";
         // For a parent "P" and a prefix "x" this gives "P/.thumbuser/x.nomedia". A .nomedia file
         // makes the media scanner skip that folder.

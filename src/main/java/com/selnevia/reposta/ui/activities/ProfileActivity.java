@@ -309,8 +309,8 @@ public class ProfileActivity extends AppCompatActivity {
     /**
      * A count of 0 shows the empty text in place of the grid.
      */
-    private void updatePostEmptyState(int value) {
-        if (value == 0) {
+    private void updatePostEmptyState(int count) {
+        if (count == 0) {
             noItemPost.setVisibility(View.VISIBLE);
             rcvPost.setVisibility(View.GONE);
         } else {
@@ -319,8 +319,8 @@ public class ProfileActivity extends AppCompatActivity {
         }
     }
 
-    private void updateIgEmptyState(int value) {
-        if (value == 0) {
+    private void updateIgEmptyState(int count) {
+        if (count == 0) {
             noItemIg.setVisibility(View.VISIBLE);
             rcvIg.setVisibility(View.GONE);
         } else {
@@ -399,10 +399,10 @@ public class ProfileActivity extends AppCompatActivity {
                             break;
                         } else {
                             if (j == igPostList.size() - 1) {
-                                List<MetaDataExternal> meta2 = new ArrayList<>();
-                                meta2.add(listMetaIgPost.get(i));
-                                InfoIg infoIg2 = new InfoIg(idPost, meta2);
-                                igPostList.add(infoIg2);
+                                List<MetaDataExternal> newMeta = new ArrayList<>();
+                                newMeta.add(listMetaIgPost.get(i));
+                                InfoIg newInfoIg = new InfoIg(idPost, newMeta);
+                                igPostList.add(newInfoIg);
                                 break;
                             }
                         }
@@ -432,10 +432,10 @@ public class ProfileActivity extends AppCompatActivity {
                             break;
                         } else {
                             if (j == postList.size() - 1) {
-                                List<MetaDataExternal> meta2 = new ArrayList<>();
-                                meta2.add(listMetaPost.get(i));
-                                InfoPost infoPost2 = new InfoPost(idPost, meta2);
-                                postList.add(infoPost2);
+                                List<MetaDataExternal> newMeta = new ArrayList<>();
+                                newMeta.add(listMetaPost.get(i));
+                                InfoPost newInfoPost = new InfoPost(idPost, newMeta);
+                                postList.add(newInfoPost);
                                 break;
                             }
                         }
@@ -454,10 +454,10 @@ public class ProfileActivity extends AppCompatActivity {
         private List<MetaDataExternal> filterByType(List<MetaDataExternal> listMeta, String type) {
             List<MetaDataExternal> newList = new ArrayList<>();
             for (int i = 0; i < listMeta.size(); i++) {
-                String[] fileName = listMeta.get(i).getFileName().split("@");
+                String[] nameParts = listMeta.get(i).getFileName().split("@");
                 // Part 1 is the type. A name with no '@' throws ArrayIndexOutOfBoundsException
                 // here.
-                if (fileName[1].equals(type)) {
+                if (nameParts[1].equals(type)) {
                     newList.add(listMeta.get(i));
                 }
             }

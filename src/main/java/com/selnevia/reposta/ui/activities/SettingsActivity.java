@@ -1,6 +1,5 @@
 package com.selnevia.reposta.ui.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -154,7 +153,7 @@ public class SettingsActivity extends BaseActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // If no app can open the URL or the parse fails, the error is logged and nothing is
             // shown.
-            intent.setData(Uri.parse(SupportHelper.getPolicyUrl((Context) this)));
+            intent.setData(Uri.parse(SupportHelper.getPolicyUrl(this)));
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -98,7 +98,7 @@ public class SplashActivity extends Activity  {
         // the tap does nothing.
         try {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(SupportHelper.getPolicyUrl((Context) this)));
+            i.setData(Uri.parse(SupportHelper.getPolicyUrl(this)));
             startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();

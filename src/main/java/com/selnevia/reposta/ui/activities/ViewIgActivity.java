@@ -260,7 +260,7 @@ public class ViewIgActivity extends AppCompatActivity
         {
             return;
         }
-        MetaDataUrl metaDataUrl = (MetaDataUrl) Hawk.get(FileUtils.extractTypeAndId(fileName));
+        MetaDataUrl metaDataUrl = Hawk.get(FileUtils.extractTypeAndId(fileName));
         if(metaDataUrl != null)
         {
             String numberLike = FileUtils.formatQuantity(metaDataUrl.getNumberLike(), getResources().getString(R.string.fx), false);
@@ -515,7 +515,7 @@ public class ViewIgActivity extends AppCompatActivity
         FileUtils.deleteFile(metaData.getDirPath() + File.separator + fileName);
         // The user thumbnail lives under the stored external parent path, which defaults to
         // StorageConstants.appDirectory.
-        String pathExternalParent = (String) Hawk.get("path_external_parent", StorageConstants.appDirectory);
+        String pathExternalParent = Hawk.get("path_external_parent", StorageConstants.appDirectory);
         FileUtils.deleteFile(pathExternalParent + File.separator + ".thumbuser" + File.separator + FileUtils.getPrefixBeforeAt(fileName) + ".jpg");
         FileUtils.deletePreference(fileName);
         Toast.makeText(this, getResources().getString(R.string.cm), Toast.LENGTH_SHORT).show();
@@ -597,7 +597,7 @@ public class ViewIgActivity extends AppCompatActivity
             @Override
             public void onCrawled(MetaDataUrl metaDataUrl)
             {
-                // bindPostInfo reads by buildMetaKey(fileName). The refreshed data only appears if
+                // bindPostInfo reads by extractTypeAndId(fileName). The refreshed data only appears if
                 // this URL-based key is the same.
                 String key = FileUtils.buildStorageKey(metaDataUrl.getUrlPost());
                 Hawk.put(key, metaDataUrl);
@@ -638,7 +638,7 @@ public class ViewIgActivity extends AppCompatActivity
             }
 
             @Override
-            public void onCrawlStart(String urlParent, String id)
+            public void onCrawlStart(String url, String cookie)
             {
             }
 
@@ -658,9 +658,8 @@ public class ViewIgActivity extends AppCompatActivity
         }
         // Takes the second and third '@'-separated parts. Fewer than three parts throws
         // ArrayIndexOutOfBoundsException.
-        String[] metasSplit = metaData.getFileName().split("@");
-        String namePath = metasSplit[1] + "/" + metasSplit[2];
-        return namePath;
+        String[] parts = metaData.getFileName().split("@");
+        return parts[1] + "/" + parts[2];
     }
 
     private boolean onCenterTouch(View view, MotionEvent motionEvent)
@@ -827,10 +826,9 @@ public class ViewIgActivity extends AppCompatActivity
         toggleControls();
     }
 
-    private String toUrlPath(String path)
+    private String toUrlPath(String fileName)
     {
-        String namePost = FileUtils.extractTypeAndId(path);
-        return namePost.replaceAll("@", "/");
+        return FileUtils.extractTypeAndId(fileName).replaceAll("@", "/");
     }
 
     @Override

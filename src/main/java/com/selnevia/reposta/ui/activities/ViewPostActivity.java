@@ -267,13 +267,13 @@ public class ViewPostActivity extends AppCompatActivity {
             // The post time is in seconds; the 1000L keeps the millisecond product a long.
             Date date = new Date(metaDataUrl.getTimePost() * 1000L);
             Date currentDate = new Date(System.currentTimeMillis());
-            String dateFormat = FileUtils.dateFormat.format(date);
-            String todayFormat = FileUtils.dateFormat.format(currentDate);
+            String dateText = FileUtils.dateFormat.format(date);
+            String todayText = FileUtils.dateFormat.format(currentDate);
 
             // A different formatted day shows the date. The same day shows hours and minutes ago:
             // 7,500,000 ms gives 2 h, and the 300,000 ms left gives 5 min.
-            if (!dateFormat.equals(todayFormat)) {
-                txtTimePost.setText(dateFormat);
+            if (!dateText.equals(todayText)) {
+                txtTimePost.setText(dateText);
             } else {
                 long diff = currentDate.getTime() - date.getTime();
                 long diffHours = diff / (60 * 60 * 1000);
@@ -287,8 +287,7 @@ public class ViewPostActivity extends AppCompatActivity {
                 txtTimePost.setText(textTimeAgo);
             }
         } else {
-            String dateFormat = FileUtils.dateFormat.format(postList.get(0).getDate());
-            txtTimePost.setText(dateFormat);
+            txtTimePost.setText(FileUtils.dateFormat.format(postList.get(0).getDate()));
         }
     }
 
@@ -369,8 +368,8 @@ public class ViewPostActivity extends AppCompatActivity {
         // Android, so it serves as the URL slash.
         if (fileName.contains(FileUtils.wrapWith("stories", "@"))) {
             // If it's a story, open the target user profile
-            String path = FileUtils.getPrefixBeforeAt(fileName);
-            url = "https://www.instagram.com" + File.separator + path;
+            String userName = FileUtils.getPrefixBeforeAt(fileName);
+            url = "https://www.instagram.com" + File.separator + userName;
         } else {
             if (FileUtils.isPrivateName(fileName)) {
                 url = buildPostLink(fileName, DownloadFrag.LinkType.POST_LINK);
@@ -476,7 +475,7 @@ public class ViewPostActivity extends AppCompatActivity {
             url = buildPostLink(fileName, DownloadFrag.LinkType.POST_LINK);
         } else {
             // Built from the second and third "@" segments of the first file name.
-            url = "https://www.instagram.com" + FileUtils.wrapSlashes(extractUserPath());
+            url = "https://www.instagram.com" + FileUtils.wrapSlashes(extractPostPath());
         }
 
         startDownloadFlow(url, DownloadFrag.LinkType.POST_LINK);
@@ -530,16 +529,16 @@ public class ViewPostActivity extends AppCompatActivity {
     private void fetchPostInfo(Account account, String url, DownloadFrag.LinkType linkType) {
         LinkCrawler linkCrawler = new LinkCrawler(account, url, linkType, new LinkCrawler.CrawlListener() {
             @Override
-            public void onCrawlStart(String url, String userName) {
+            public void onCrawlStart(String url, String cookie) {
 
             }
 
             @Override
-            public void onCrawled(MetaDataUrl url) {
-                // The header finds this entry through getPostKey(fileName), so the two keys must
+            public void onCrawled(MetaDataUrl metaDataUrl) {
+                // The header finds this entry through extractTypeAndId(fileName), so the two keys must
                 // match for the refresh to show.
-                String downloadId = FileUtils.buildStorageKey(url.getUrlPost());
-                Hawk.put(downloadId, url);
+                String storageKey = FileUtils.buildStorageKey(metaDataUrl.getUrlPost());
+                Hawk.put(storageKey, metaDataUrl);
                 bindPostInfo();
 
                 Toast.makeText(ViewPostActivity.this, R.string.em, Toast.LENGTH_SHORT).show();
@@ -626,7 +625,7 @@ public class ViewPostActivity extends AppCompatActivity {
      * Joins the second and third "@"-separated segments of the first item's file name
      * with a slash, e.g. "p/code" or "tv/code".
      */
-    private String extractUserPath() {
+    private String extractPostPath() {
         // The name needs at least three "@" segments; fewer throws ArrayIndexOutOfBoundsException.
         if (postList.isEmpty()) {
             return "";
@@ -647,21 +646,21 @@ public class ViewPostActivity extends AppCompatActivity {
      * thumbnail is deleted.
      */
     private void cleanupThumbnail(List<String> postFileNames) {
-        String postName = FileUtils.getPrefixBeforeAt(postFileNames.get(0));
+        String userName = FileUtils.getPrefixBeforeAt(postFileNames.get(0));
         String parentPath = Hawk.get("path_external_parent", StorageConstants.appDirectory);
-        File userFolder = new File(parentPath);
+        File parentFolder = new File(parentPath);
 
-        File[] files = userFolder.listFiles(ViewPostActivity::matchesPostFileName);
+        File[] files = parentFolder.listFiles(ViewPostActivity::matchesPostFileName);
         if (files != null) {
             for (File file : files) {
-                if (file.getName().startsWith(postName + "@")) {
+                if (file.getName().startsWith(userName + "@")) {
                     return;
                 }
             }
         }
 
         FileUtils.deleteFile(Hawk.get("path_external_parent", StorageConstants.appDirectory)
-                + File.separator + ".thumbuser" + File.separator + postName + ".jpg");
+                + File.separator + ".thumbuser" + File.separator + userName + ".jpg");
         FileUtils.deletePreferences(postFileNames);
     }
 

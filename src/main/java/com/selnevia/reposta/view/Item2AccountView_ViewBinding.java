@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.selnevia.reposta.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets Item2AccountView's four bound fields and nulls them on unbind.
@@ -20,11 +20,11 @@ public class Item2AccountView_ViewBinding implements Unbinder {
   public Item2AccountView_ViewBinding(Item2AccountView target, View source) {
     this.target = target;
 
-    target.imvIcon = ViewFinder.findView(source, R.id.ei, "field 'imvIcon'", RoundedImageView.class);
-    target.txtUserName = ViewFinder.findView(source, R.id.kl, "field 'txtUserName'", TextView.class);
-    target.btnMenu = ViewFinder.findView(source, R.id.ai, "field 'btnMenu'", ImageView.class);
+    target.imvIcon = Utils.findRequiredViewAsType(source, R.id.ei, "field 'imvIcon'", RoundedImageView.class);
+    target.txtUserName = Utils.findRequiredViewAsType(source, R.id.kl, "field 'txtUserName'", TextView.class);
+    target.btnMenu = Utils.findRequiredViewAsType(source, R.id.ai, "field 'btnMenu'", ImageView.class);
     // viewLine uses the untyped lookup because the field is a plain View.
-    target.viewLine = ViewFinder.findView(source, R.id.lm, "field 'viewLine'");
+    target.viewLine = Utils.findRequiredView(source, R.id.lm, "field 'viewLine'");
   }
 
   @Override

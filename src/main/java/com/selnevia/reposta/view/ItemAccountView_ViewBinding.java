@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.selnevia.reposta.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets ItemAccountView's three bound fields from source and nulls them on unbind.
@@ -19,10 +19,10 @@ public class ItemAccountView_ViewBinding implements Unbinder {
   public ItemAccountView_ViewBinding(ItemAccountView target, View source) {
     this.target = target;
 
-    target.imvIcon = ViewFinder.findView(source, R.id.ei, "field 'imvIcon'", RoundedImageView.class);
-    target.txtUserName = ViewFinder.findView(source, R.id.kl, "field 'txtUserName'", TextView.class);
+    target.imvIcon = Utils.findRequiredViewAsType(source, R.id.ei, "field 'imvIcon'", RoundedImageView.class);
+    target.txtUserName = Utils.findRequiredViewAsType(source, R.id.kl, "field 'txtUserName'", TextView.class);
     // viewLine uses the untyped lookup because the field is a plain View.
-    target.viewLine = ViewFinder.findView(source, R.id.lm, "field 'viewLine'");
+    target.viewLine = Utils.findRequiredView(source, R.id.lm, "field 'viewLine'");
   }
 
   @Override

@@ -198,9 +198,11 @@ public class MainScreenTest {
         assertFalse(failure.isEmpty());
         assertTrue(pro.isShowing());
 
+        idle(0); // a later frame: the bindings' listener takes one click a frame
         pro.findViewById(R.id.kg).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof Pro2Dialog);
         ShadowToast.reset();
+        idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.ag).performClick();
         assertEquals(failure, ShadowToast.getTextOfLatestToast());
         assertEquals(VISIBLE, a.findViewById(R.id.btnGetPro).getVisibility());

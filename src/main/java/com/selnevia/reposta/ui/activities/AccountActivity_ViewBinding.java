@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.selnevia.reposta.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up AccountActivity's views by id in source and assigns them to its fields. unbind() nulls
@@ -24,11 +24,11 @@ public class AccountActivity_ViewBinding implements Unbinder {
   public AccountActivity_ViewBinding(AccountActivity target, View source) {
     this.target = target;
 
-    target.btnBack = ViewFinder.findRequiredViewAsType(source, R.id.af, "field 'btnBack'", ImageView.class);
-    target.llContainer = ViewFinder.findRequiredViewAsType(source, R.id.fw, "field 'llContainer'", LinearLayout.class);
-    target.imvIcon = ViewFinder.findRequiredViewAsType(source, R.id.ei, "field 'imvIcon'", RoundedImageView.class);
-    target.txtUserName = ViewFinder.findRequiredViewAsType(source, R.id.kl, "field 'txtUserName'", TextView.class);
-    target.btnAddAccount = ViewFinder.findRequiredViewAsType(source, R.id.ae, "field 'btnAddAccount'", ConstraintLayout.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.af, "field 'btnBack'", ImageView.class);
+    target.llContainer = Utils.findRequiredViewAsType(source, R.id.fw, "field 'llContainer'", LinearLayout.class);
+    target.imvIcon = Utils.findRequiredViewAsType(source, R.id.ei, "field 'imvIcon'", RoundedImageView.class);
+    target.txtUserName = Utils.findRequiredViewAsType(source, R.id.kl, "field 'txtUserName'", TextView.class);
+    target.btnAddAccount = Utils.findRequiredViewAsType(source, R.id.ae, "field 'btnAddAccount'", ConstraintLayout.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.selnevia.reposta.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up LoginActivity's WebView, background view and loading animation by id. viewBackground is
@@ -20,9 +20,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.webLogin = ViewFinder.findRequiredViewAsType(source, R.id.m1, "field 'webLogin'", WebView.class);
-    target.viewBackground = ViewFinder.findView(source, R.id.ll, "field 'viewBackground'");
-    target.lottieLoading = ViewFinder.findRequiredViewAsType(source, R.id.g9, "field 'lottieLoading'", LottieAnimationView.class);
+    target.webLogin = Utils.findRequiredViewAsType(source, R.id.m1, "field 'webLogin'", WebView.class);
+    target.viewBackground = Utils.findRequiredView(source, R.id.ll, "field 'viewBackground'");
+    target.lottieLoading = Utils.findRequiredViewAsType(source, R.id.g9, "field 'lottieLoading'", LottieAnimationView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.selnevia.reposta.R;
 import com.selnevia.reposta.view.layout.TabLayoutLine;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies each view for its id into MainActivity's fields. The fields are assigned from this class,
@@ -26,20 +26,20 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.btnOpenInsta = ViewFinder.findRequiredViewAsType(source, R.id.btnOpenInstagram, "field 'btnOpenInsta'", ImageView.class);
-    target.btnDownload = ViewFinder.findRequiredViewAsType(source, R.id.btnDownload, "field 'btnDownload'", RelativeLayout.class);
-    target.btnHistory = ViewFinder.findRequiredViewAsType(source, R.id.btnHistory, "field 'btnHistory'", RelativeLayout.class);
-    target.viewLineToolbar = ViewFinder.findRequiredViewAsType(source, R.id.viewLineToolbar, "field 'viewLineToolbar'", TabLayoutLine.class);
-    target.vpgMain = ViewFinder.findRequiredViewAsType(source, R.id.vpgMain, "field 'vpgMain'", ViewPager.class);
-    target.llPermission = ViewFinder.findRequiredViewAsType(source, R.id.llPermission, "field 'llPermission'", LinearLayout.class);
-    target.rlContainer = ViewFinder.findRequiredViewAsType(source, R.id.rlContainer, "field 'rlContainer'", RelativeLayout.class);
-    target.btnAllowPermission = ViewFinder.findRequiredViewAsType(source, R.id.btnAllowPermission, "field 'btnAllowPermission'", TextView.class);
-    target.btnSettings = ViewFinder.findRequiredViewAsType(source, R.id.btnSettings, "field 'btnSettings'", ImageView.class);
-    target.btnParent = ViewFinder.findRequiredViewAsType(source, R.id.btnParent, "field 'btnParent'", RelativeLayout.class);
-    target.txtDownload = ViewFinder.findRequiredViewAsType(source, R.id.txtDownload, "field 'txtDownload'", TextView.class);
-    target.txtHistory = ViewFinder.findRequiredViewAsType(source, R.id.txtHistory, "field 'txtHistory'", TextView.class);
-    target.btnGetPro = ViewFinder.findRequiredViewAsType(source, R.id.btnGetPro, "field 'btnGetPro'", LottieAnimationView.class);
-    target.ivProLabel = ViewFinder.findRequiredViewAsType(source, R.id.ivProLabel, "field 'ivProLabel'", ImageView.class);
+    target.btnOpenInsta = Utils.findRequiredViewAsType(source, R.id.btnOpenInstagram, "field 'btnOpenInsta'", ImageView.class);
+    target.btnDownload = Utils.findRequiredViewAsType(source, R.id.btnDownload, "field 'btnDownload'", RelativeLayout.class);
+    target.btnHistory = Utils.findRequiredViewAsType(source, R.id.btnHistory, "field 'btnHistory'", RelativeLayout.class);
+    target.viewLineToolbar = Utils.findRequiredViewAsType(source, R.id.viewLineToolbar, "field 'viewLineToolbar'", TabLayoutLine.class);
+    target.vpgMain = Utils.findRequiredViewAsType(source, R.id.vpgMain, "field 'vpgMain'", ViewPager.class);
+    target.llPermission = Utils.findRequiredViewAsType(source, R.id.llPermission, "field 'llPermission'", LinearLayout.class);
+    target.rlContainer = Utils.findRequiredViewAsType(source, R.id.rlContainer, "field 'rlContainer'", RelativeLayout.class);
+    target.btnAllowPermission = Utils.findRequiredViewAsType(source, R.id.btnAllowPermission, "field 'btnAllowPermission'", TextView.class);
+    target.btnSettings = Utils.findRequiredViewAsType(source, R.id.btnSettings, "field 'btnSettings'", ImageView.class);
+    target.btnParent = Utils.findRequiredViewAsType(source, R.id.btnParent, "field 'btnParent'", RelativeLayout.class);
+    target.txtDownload = Utils.findRequiredViewAsType(source, R.id.txtDownload, "field 'txtDownload'", TextView.class);
+    target.txtHistory = Utils.findRequiredViewAsType(source, R.id.txtHistory, "field 'txtHistory'", TextView.class);
+    target.btnGetPro = Utils.findRequiredViewAsType(source, R.id.btnGetPro, "field 'btnGetPro'", LottieAnimationView.class);
+    target.ivProLabel = Utils.findRequiredViewAsType(source, R.id.ivProLabel, "field 'ivProLabel'", ImageView.class);
   }
 
   @Override

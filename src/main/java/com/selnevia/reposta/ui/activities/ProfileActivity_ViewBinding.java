@@ -14,7 +14,7 @@ import com.selnevia.reposta.R;
 import com.selnevia.reposta.view.layout.ViewLine;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ProfileActivity_ViewBinding implements Unbinder {
   private ProfileActivity target;
@@ -25,29 +25,29 @@ public class ProfileActivity_ViewBinding implements Unbinder {
   public ProfileActivity_ViewBinding(ProfileActivity target, View source) {
     this.target = target;
 
-    target.btnBack = ViewFinder.findViewAsType(source, R.id.ap, "field 'btnBack'", ImageView.class);
-    target.txtUserName = ViewFinder.findViewAsType(source, R.id.l6, "field 'txtUserName'", TextView.class);
-    target.btnPost = ViewFinder.findViewAsType(source, R.id.bc, "field 'btnPost'", RelativeLayout.class);
-    target.btnIg = ViewFinder.findViewAsType(source, R.id.b3, "field 'btnIg'", RelativeLayout.class);
-    target.rcvPost = ViewFinder.findViewAsType(source, R.id.hb, "field 'rcvPost'", RecyclerView.class);
-    target.rcvIg = ViewFinder.findViewAsType(source, R.id.ha, "field 'rcvIg'", RecyclerView.class);
-    target.viewBgToolbar = ViewFinder.findViewAsType(source, R.id.lo, "field 'viewBgToolbar'", ViewLine.class);
-    target.llBgTab = ViewFinder.findViewAsType(source, R.id.fx, "field 'llBgTab'", LinearLayout.class);
-    target.txtPost = ViewFinder.findViewAsType(source, R.id.l3, "field 'txtPost'", TextView.class);
-    target.txtIg = ViewFinder.findViewAsType(source, R.id.kv, "field 'txtIg'", TextView.class);
-    target.imvPost = ViewFinder.findViewAsType(source, R.id.f3, "field 'imvPost'", ImageView.class);
-    target.imvIg = ViewFinder.findViewAsType(source, R.id.ev, "field 'imvIg'", ImageView.class);
-    target.imvThumbUser = ViewFinder.findViewAsType(source, R.id.fd, "field 'imvThumbUser'", RoundedImageView.class);
-    target.txtNumberTotal = ViewFinder.findViewAsType(source, R.id.l1, "field 'txtNumberTotal'", TextView.class);
-    target.txtNumberPost = ViewFinder.findViewAsType(source, R.id.l0, "field 'txtNumberPost'", TextView.class);
-    target.txtNumberIg = ViewFinder.findViewAsType(source, R.id.ky, "field 'txtNumberIg'", TextView.class);
-    target.btnViewProfile = ViewFinder.findViewAsType(source, R.id.bv, "field 'btnViewProfile'", RelativeLayout.class);
-    target.rlThumbUser = ViewFinder.findViewAsType(source, R.id.hx, "field 'rlThumbUser'", RelativeLayout.class);
-    target.noItemPost = ViewFinder.findViewAsType(source, R.id.gn, "field 'noItemPost'", TextView.class);
-    target.rlPost = ViewFinder.findViewAsType(source, R.id.ht, "field 'rlPost'", RelativeLayout.class);
-    target.noItemIg = ViewFinder.findViewAsType(source, R.id.gm, "field 'noItemIg'", TextView.class);
-    target.rlIg = ViewFinder.findViewAsType(source, R.id.hn, "field 'rlIg'", RelativeLayout.class);
-    target.btnThumbUser = ViewFinder.findViewAsType(source, R.id.br, "field 'btnThumbUser'", ImageView.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.ap, "field 'btnBack'", ImageView.class);
+    target.txtUserName = Utils.findRequiredViewAsType(source, R.id.l6, "field 'txtUserName'", TextView.class);
+    target.btnPost = Utils.findRequiredViewAsType(source, R.id.bc, "field 'btnPost'", RelativeLayout.class);
+    target.btnIg = Utils.findRequiredViewAsType(source, R.id.b3, "field 'btnIg'", RelativeLayout.class);
+    target.rcvPost = Utils.findRequiredViewAsType(source, R.id.hb, "field 'rcvPost'", RecyclerView.class);
+    target.rcvIg = Utils.findRequiredViewAsType(source, R.id.ha, "field 'rcvIg'", RecyclerView.class);
+    target.viewBgToolbar = Utils.findRequiredViewAsType(source, R.id.lo, "field 'viewBgToolbar'", ViewLine.class);
+    target.llBgTab = Utils.findRequiredViewAsType(source, R.id.fx, "field 'llBgTab'", LinearLayout.class);
+    target.txtPost = Utils.findRequiredViewAsType(source, R.id.l3, "field 'txtPost'", TextView.class);
+    target.txtIg = Utils.findRequiredViewAsType(source, R.id.kv, "field 'txtIg'", TextView.class);
+    target.imvPost = Utils.findRequiredViewAsType(source, R.id.f3, "field 'imvPost'", ImageView.class);
+    target.imvIg = Utils.findRequiredViewAsType(source, R.id.ev, "field 'imvIg'", ImageView.class);
+    target.imvThumbUser = Utils.findRequiredViewAsType(source, R.id.fd, "field 'imvThumbUser'", RoundedImageView.class);
+    target.txtNumberTotal = Utils.findRequiredViewAsType(source, R.id.l1, "field 'txtNumberTotal'", TextView.class);
+    target.txtNumberPost = Utils.findRequiredViewAsType(source, R.id.l0, "field 'txtNumberPost'", TextView.class);
+    target.txtNumberIg = Utils.findRequiredViewAsType(source, R.id.ky, "field 'txtNumberIg'", TextView.class);
+    target.btnViewProfile = Utils.findRequiredViewAsType(source, R.id.bv, "field 'btnViewProfile'", RelativeLayout.class);
+    target.rlThumbUser = Utils.findRequiredViewAsType(source, R.id.hx, "field 'rlThumbUser'", RelativeLayout.class);
+    target.noItemPost = Utils.findRequiredViewAsType(source, R.id.gn, "field 'noItemPost'", TextView.class);
+    target.rlPost = Utils.findRequiredViewAsType(source, R.id.ht, "field 'rlPost'", RelativeLayout.class);
+    target.noItemIg = Utils.findRequiredViewAsType(source, R.id.gm, "field 'noItemIg'", TextView.class);
+    target.rlIg = Utils.findRequiredViewAsType(source, R.id.hn, "field 'rlIg'", RelativeLayout.class);
+    target.btnThumbUser = Utils.findRequiredViewAsType(source, R.id.br, "field 'btnThumbUser'", ImageView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.selnevia.reposta.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds SettingsActivity's view fields from the given root view. unbind() nulls them all and may
@@ -20,22 +20,22 @@ public class SettingsActivity_ViewBinding implements Unbinder {
   public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
     this.target = target;
 
-    target.btnAutoDownload = ViewFinder.find(source, R.id.ao, "field 'btnAutoDownload'", RelativeLayout.class);
-    target.btnChooseFolder = ViewFinder.find(source, R.id.as, "field 'btnChooseFolder'", RelativeLayout.class);
-    target.btnHowToUse = ViewFinder.find(source, R.id.b2, "field 'btnHowToUse'", RelativeLayout.class);
-    target.btnPolicy = ViewFinder.find(source, R.id.bb, "field 'btnPolicy'", RelativeLayout.class);
-    target.btnFeedback = ViewFinder.find(source, R.id.az, "field 'btnFeedback'", RelativeLayout.class);
-    target.btnRate = ViewFinder.find(source, R.id.be, "field 'btnRate'", RelativeLayout.class);
-    target.btnAbout = ViewFinder.find(source, R.id.al, "field 'btnAbout'", RelativeLayout.class);
-    target.btnBack = ViewFinder.find(source, R.id.ap, "field 'btnBack'", ImageView.class);
+    target.btnAutoDownload = Utils.findRequiredViewAsType(source, R.id.ao, "field 'btnAutoDownload'", RelativeLayout.class);
+    target.btnChooseFolder = Utils.findRequiredViewAsType(source, R.id.as, "field 'btnChooseFolder'", RelativeLayout.class);
+    target.btnHowToUse = Utils.findRequiredViewAsType(source, R.id.b2, "field 'btnHowToUse'", RelativeLayout.class);
+    target.btnPolicy = Utils.findRequiredViewAsType(source, R.id.bb, "field 'btnPolicy'", RelativeLayout.class);
+    target.btnFeedback = Utils.findRequiredViewAsType(source, R.id.az, "field 'btnFeedback'", RelativeLayout.class);
+    target.btnRate = Utils.findRequiredViewAsType(source, R.id.be, "field 'btnRate'", RelativeLayout.class);
+    target.btnAbout = Utils.findRequiredViewAsType(source, R.id.al, "field 'btnAbout'", RelativeLayout.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.ap, "field 'btnBack'", ImageView.class);
     // The auto-download toggle is bound as an ImageView, not a Switch, so its on/off look must be
     // drawn by swapping images.
-    target.switchAutoDownload = ViewFinder.find(source, R.id.jg, "field 'switchAutoDownload'", ImageView.class);
-    target.rlAdContainer = ViewFinder.find(source, R.id.hi, "field 'rlAdContainer'", RelativeLayout.class);
-    target.btnGetPro = ViewFinder.find(source, R.id.b0, "field 'btnGetPro'", RelativeLayout.class);
-    target.btnAccount = ViewFinder.find(source, R.id.am, "field 'btnAccount'", RelativeLayout.class);
+    target.switchAutoDownload = Utils.findRequiredViewAsType(source, R.id.jg, "field 'switchAutoDownload'", ImageView.class);
+    target.rlAdContainer = Utils.findRequiredViewAsType(source, R.id.hi, "field 'rlAdContainer'", RelativeLayout.class);
+    target.btnGetPro = Utils.findRequiredViewAsType(source, R.id.b0, "field 'btnGetPro'", RelativeLayout.class);
+    target.btnAccount = Utils.findRequiredViewAsType(source, R.id.am, "field 'btnAccount'", RelativeLayout.class);
     // viewRed is looked up without a class, so it is bound as a plain View.
-    target.viewRed = ViewFinder.findView(source, R.id.ln, "field 'viewRed'");
+    target.viewRed = Utils.findRequiredView(source, R.id.ln, "field 'viewRed'");
   }
 
   @Override

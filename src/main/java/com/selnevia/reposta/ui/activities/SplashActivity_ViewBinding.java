@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.selnevia.reposta.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds SplashActivity's five view fields. unbind() nulls them and throws if it is called a second
@@ -21,12 +21,12 @@ public class SplashActivity_ViewBinding implements Unbinder {
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
     this.target = target;
 
-    target.imvBg = ViewFinder.find(source, R.id.eo, "field 'imvBg'", ImageView.class);
+    target.imvBg = Utils.findRequiredViewAsType(source, R.id.eo, "field 'imvBg'", ImageView.class);
     // btnStart and btnPrivacy are TextViews, matching the field types declared in SplashActivity.
-    target.btnStart = ViewFinder.find(source, R.id.bl, "field 'btnStart'", TextView.class);
-    target.llPrivacy = ViewFinder.find(source, R.id.g4, "field 'llPrivacy'", LinearLayout.class);
-    target.btnPrivacy = ViewFinder.find(source, R.id.bd, "field 'btnPrivacy'", TextView.class);
-    target.imvLogo = ViewFinder.find(source, R.id.ey, "field 'imvLogo'", ImageView.class);
+    target.btnStart = Utils.findRequiredViewAsType(source, R.id.bl, "field 'btnStart'", TextView.class);
+    target.llPrivacy = Utils.findRequiredViewAsType(source, R.id.g4, "field 'llPrivacy'", LinearLayout.class);
+    target.btnPrivacy = Utils.findRequiredViewAsType(source, R.id.bd, "field 'btnPrivacy'", TextView.class);
+    target.imvLogo = Utils.findRequiredViewAsType(source, R.id.ey, "field 'imvLogo'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.selnevia.reposta.R;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds TipActivity's pager and indicator. unbind() nulls both and throws on a second call.
@@ -22,8 +22,8 @@ public class TipActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both fields must be set before onCreate attaches the indicator to the pager.
-    target.vpgTip = ViewFinder.find(source, R.id.m0, "field 'vpgTip'", ViewPager.class);
-    target.indicator = ViewFinder.find(source, R.id.ff, "field 'indicator'", ScrollingPagerIndicator.class);
+    target.vpgTip = Utils.findRequiredViewAsType(source, R.id.m0, "field 'vpgTip'", ViewPager.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.ff, "field 'indicator'", ScrollingPagerIndicator.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.selnevia.reposta.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ViewIgActivity_ViewBinding implements Unbinder
 {
@@ -20,37 +20,37 @@ public class ViewIgActivity_ViewBinding implements Unbinder
 
     /**
      * Every view is looked up in source and assigned directly to the target's field. The
-     * description string names the field for ViewFinder.
+     * description string names the field for Utils.
      */
     public ViewIgActivity_ViewBinding(ViewIgActivity target, View source)
     {
         this.target = target;
 
-        target.videoContainer = ViewFinder.findView(source, R.id.lk, "field 'videoContainer'", VideoView.class);
-        target.btnBack = ViewFinder.findView(source, R.id.ap, "field 'btnBack'", ImageView.class);
-        target.txtUserName = ViewFinder.findView(source, R.id.l6, "field 'txtUserName'", TextView.class);
-        target.btnRepost = ViewFinder.findView(source, R.id.bh, "field 'btnRepost'", LinearLayout.class);
-        target.btnShare = ViewFinder.findView(source, R.id.bj, "field 'btnShare'", LinearLayout.class);
-        target.btnOpenInsta = ViewFinder.findView(source, R.id.b8, "field 'btnOpenInsta'", LinearLayout.class);
-        target.btnDelete = ViewFinder.findView(source, R.id.ax, "field 'btnDelete'", LinearLayout.class);
-        target.rlContainer = ViewFinder.findView(source, R.id.hl, "field 'rlContainer'", RelativeLayout.class);
-        target.txtNumberLike = ViewFinder.findView(source, R.id.kz, "field 'txtNumberLike'", TextView.class);
-        target.txtDescription = ViewFinder.findView(source, R.id.kq, "field 'txtDescription'", TextView.class);
-        target.txtTimePost = ViewFinder.findView(source, R.id.l4, "field 'txtTimePost'", TextView.class);
-        target.btnPlay = ViewFinder.findView(source, R.id.ba, "field 'btnPlay'", ImageView.class);
-        target.sbVideo = ViewFinder.findView(source, R.id.i3, "field 'sbVideo'", SeekBar.class);
-        target.txtDuration = ViewFinder.findView(source, R.id.ks, "field 'txtDuration'", TextView.class);
-        target.imvPre1 = ViewFinder.findView(source, R.id.f4, "field 'imvPre1'", ImageView.class);
-        target.imvPre2 = ViewFinder.findView(source, R.id.f5, "field 'imvPre2'", ImageView.class);
-        target.imvPre3 = ViewFinder.findView(source, R.id.f6, "field 'imvPre3'", ImageView.class);
-        target.btnTapPrev = ViewFinder.findView(source, R.id.bp, "field 'btnTapPrev'", RelativeLayout.class);
-        target.imvNext1 = ViewFinder.findView(source, R.id.ez, "field 'imvNext1'", ImageView.class);
-        target.imvNext2 = ViewFinder.findView(source, R.id.f0, "field 'imvNext2'", ImageView.class);
-        target.imvNext3 = ViewFinder.findView(source, R.id.f1, "field 'imvNext3'", ImageView.class);
-        target.btnTapNext = ViewFinder.findView(source, R.id.bo, "field 'btnTapNext'", RelativeLayout.class);
-        target.btnTapCenter = ViewFinder.findView(source, R.id.bn, "field 'btnTapCenter'", RelativeLayout.class);
-        target.rlBottom = ViewFinder.findView(source, R.id.hj, "field 'rlBottom'", RelativeLayout.class);
-        target.btnRefresh = ViewFinder.findView(source, R.id.bg, "field 'btnRefresh'", ImageView.class);
+        target.videoContainer = Utils.findRequiredViewAsType(source, R.id.lk, "field 'videoContainer'", VideoView.class);
+        target.btnBack = Utils.findRequiredViewAsType(source, R.id.ap, "field 'btnBack'", ImageView.class);
+        target.txtUserName = Utils.findRequiredViewAsType(source, R.id.l6, "field 'txtUserName'", TextView.class);
+        target.btnRepost = Utils.findRequiredViewAsType(source, R.id.bh, "field 'btnRepost'", LinearLayout.class);
+        target.btnShare = Utils.findRequiredViewAsType(source, R.id.bj, "field 'btnShare'", LinearLayout.class);
+        target.btnOpenInsta = Utils.findRequiredViewAsType(source, R.id.b8, "field 'btnOpenInsta'", LinearLayout.class);
+        target.btnDelete = Utils.findRequiredViewAsType(source, R.id.ax, "field 'btnDelete'", LinearLayout.class);
+        target.rlContainer = Utils.findRequiredViewAsType(source, R.id.hl, "field 'rlContainer'", RelativeLayout.class);
+        target.txtNumberLike = Utils.findRequiredViewAsType(source, R.id.kz, "field 'txtNumberLike'", TextView.class);
+        target.txtDescription = Utils.findRequiredViewAsType(source, R.id.kq, "field 'txtDescription'", TextView.class);
+        target.txtTimePost = Utils.findRequiredViewAsType(source, R.id.l4, "field 'txtTimePost'", TextView.class);
+        target.btnPlay = Utils.findRequiredViewAsType(source, R.id.ba, "field 'btnPlay'", ImageView.class);
+        target.sbVideo = Utils.findRequiredViewAsType(source, R.id.i3, "field 'sbVideo'", SeekBar.class);
+        target.txtDuration = Utils.findRequiredViewAsType(source, R.id.ks, "field 'txtDuration'", TextView.class);
+        target.imvPre1 = Utils.findRequiredViewAsType(source, R.id.f4, "field 'imvPre1'", ImageView.class);
+        target.imvPre2 = Utils.findRequiredViewAsType(source, R.id.f5, "field 'imvPre2'", ImageView.class);
+        target.imvPre3 = Utils.findRequiredViewAsType(source, R.id.f6, "field 'imvPre3'", ImageView.class);
+        target.btnTapPrev = Utils.findRequiredViewAsType(source, R.id.bp, "field 'btnTapPrev'", RelativeLayout.class);
+        target.imvNext1 = Utils.findRequiredViewAsType(source, R.id.ez, "field 'imvNext1'", ImageView.class);
+        target.imvNext2 = Utils.findRequiredViewAsType(source, R.id.f0, "field 'imvNext2'", ImageView.class);
+        target.imvNext3 = Utils.findRequiredViewAsType(source, R.id.f1, "field 'imvNext3'", ImageView.class);
+        target.btnTapNext = Utils.findRequiredViewAsType(source, R.id.bo, "field 'btnTapNext'", RelativeLayout.class);
+        target.btnTapCenter = Utils.findRequiredViewAsType(source, R.id.bn, "field 'btnTapCenter'", RelativeLayout.class);
+        target.rlBottom = Utils.findRequiredViewAsType(source, R.id.hj, "field 'rlBottom'", RelativeLayout.class);
+        target.btnRefresh = Utils.findRequiredViewAsType(source, R.id.bg, "field 'btnRefresh'", ImageView.class);
     }
 
     /**

@@ -15,7 +15,7 @@ import im.ene.toro.widget.Container;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ViewPostActivity_ViewBinding implements Unbinder {
   private ViewPostActivity target;
@@ -23,24 +23,24 @@ public class ViewPostActivity_ViewBinding implements Unbinder {
   public ViewPostActivity_ViewBinding(ViewPostActivity target, View source) {
     this.target = target;
 
-    target.btnBack = ViewFinder.find(source, R.id.ap, "field 'btnBack'", ImageView.class);
-    target.txtUserName1 = ViewFinder.find(source, R.id.l7, "field 'txtUserName1'", TextView.class);
-    target.imvThumbUser = ViewFinder.find(source, R.id.fd, "field 'imvThumbUser'", RoundedImageView.class);
-    target.txtUserName2 = ViewFinder.find(source, R.id.l8, "field 'txtUserName2'", TextView.class);
-    target.txtFullName = ViewFinder.find(source, R.id.kt, "field 'txtFullName'", TextView.class);
-    target.rcvContainer = ViewFinder.find(source, R.id.h_, "field 'rcvContainer'", Container.class);
-    target.indicator = ViewFinder.find(source, R.id.ff, "field 'indicator'", ScrollingPagerIndicator.class);
-    target.txtNumberLike = ViewFinder.find(source, R.id.kz, "field 'txtNumberLike'", TextView.class);
-    target.txtDescription = ViewFinder.find(source, R.id.kq, "field 'txtDescription'", TextView.class);
-    target.txtTimePost = ViewFinder.find(source, R.id.l4, "field 'txtTimePost'", TextView.class);
-    target.btnRepost = ViewFinder.find(source, R.id.bh, "field 'btnRepost'", LinearLayout.class);
-    target.btnShare = ViewFinder.find(source, R.id.bj, "field 'btnShare'", LinearLayout.class);
-    target.btnOpenLinkInsta = ViewFinder.find(source, R.id.b8, "field 'btnOpenLinkInsta'", LinearLayout.class);
-    target.btnDelete = ViewFinder.find(source, R.id.ax, "field 'btnDelete'", LinearLayout.class);
-    target.rlThumbUser = ViewFinder.find(source, R.id.hx, "field 'rlThumbUser'", RelativeLayout.class);
-    target.btnRefresh = ViewFinder.find(source, R.id.bg, "field 'btnRefresh'", ImageView.class);
-    target.btnThumbUser = ViewFinder.find(source, R.id.br, "field 'btnThumbUser'", ImageView.class);
-    target.btnOpenInsta = ViewFinder.find(source, R.id.b7, "field 'btnOpenInsta'", ImageView.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.ap, "field 'btnBack'", ImageView.class);
+    target.txtUserName1 = Utils.findRequiredViewAsType(source, R.id.l7, "field 'txtUserName1'", TextView.class);
+    target.imvThumbUser = Utils.findRequiredViewAsType(source, R.id.fd, "field 'imvThumbUser'", RoundedImageView.class);
+    target.txtUserName2 = Utils.findRequiredViewAsType(source, R.id.l8, "field 'txtUserName2'", TextView.class);
+    target.txtFullName = Utils.findRequiredViewAsType(source, R.id.kt, "field 'txtFullName'", TextView.class);
+    target.rcvContainer = Utils.findRequiredViewAsType(source, R.id.h_, "field 'rcvContainer'", Container.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.ff, "field 'indicator'", ScrollingPagerIndicator.class);
+    target.txtNumberLike = Utils.findRequiredViewAsType(source, R.id.kz, "field 'txtNumberLike'", TextView.class);
+    target.txtDescription = Utils.findRequiredViewAsType(source, R.id.kq, "field 'txtDescription'", TextView.class);
+    target.txtTimePost = Utils.findRequiredViewAsType(source, R.id.l4, "field 'txtTimePost'", TextView.class);
+    target.btnRepost = Utils.findRequiredViewAsType(source, R.id.bh, "field 'btnRepost'", LinearLayout.class);
+    target.btnShare = Utils.findRequiredViewAsType(source, R.id.bj, "field 'btnShare'", LinearLayout.class);
+    target.btnOpenLinkInsta = Utils.findRequiredViewAsType(source, R.id.b8, "field 'btnOpenLinkInsta'", LinearLayout.class);
+    target.btnDelete = Utils.findRequiredViewAsType(source, R.id.ax, "field 'btnDelete'", LinearLayout.class);
+    target.rlThumbUser = Utils.findRequiredViewAsType(source, R.id.hx, "field 'rlThumbUser'", RelativeLayout.class);
+    target.btnRefresh = Utils.findRequiredViewAsType(source, R.id.bg, "field 'btnRefresh'", ImageView.class);
+    target.btnThumbUser = Utils.findRequiredViewAsType(source, R.id.br, "field 'btnThumbUser'", ImageView.class);
+    target.btnOpenInsta = Utils.findRequiredViewAsType(source, R.id.b7, "field 'btnOpenInsta'", ImageView.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.selnevia.reposta.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills AboutDialog's view fields from the layout; each view is required, so a missing id or wrong
@@ -20,9 +20,9 @@ public class AboutDialog_ViewBinding implements Unbinder {
     public AboutDialog_ViewBinding(AboutDialog target, View source) {
         this.target = target;
 
-        target.txtAppVersion = ViewFinder.findRequiredViewAsType(source, R.id.km, "field 'txtAppVersion'", TextView.class);
-        target.btnCheckUpdate = ViewFinder.findRequiredViewAsType(source, R.id.ar, "field 'btnCheckUpdate'", TextView.class);
-        target.imvBg = ViewFinder.findRequiredViewAsType(source, R.id.eo, "field 'imvBg'", ImageView.class);
+        target.txtAppVersion = Utils.findRequiredViewAsType(source, R.id.km, "field 'txtAppVersion'", TextView.class);
+        target.btnCheckUpdate = Utils.findRequiredViewAsType(source, R.id.ar, "field 'btnCheckUpdate'", TextView.class);
+        target.imvBg = Utils.findRequiredViewAsType(source, R.id.eo, "field 'imvBg'", ImageView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.selnevia.reposta.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views AccountDialog uses; each is required, so a missing id or mismatched type
@@ -23,11 +23,11 @@ public class AccountDialog_ViewBinding implements Unbinder {
     public AccountDialog_ViewBinding(AccountDialog target, View source) {
         this.target = target;
 
-        target.imvLogo = ViewFinder.findRequiredViewAsType(source, R.id.ek, "field 'imvLogo'", RoundedImageView.class);
-        target.llContainer = ViewFinder.findRequiredViewAsType(source, R.id.fw, "field 'llContainer'", LinearLayout.class);
-        target.imvIcon = ViewFinder.findRequiredViewAsType(source, R.id.ei, "field 'imvIcon'", RoundedImageView.class);
-        target.txtUserName = ViewFinder.findRequiredViewAsType(source, R.id.kl, "field 'txtUserName'", TextView.class);
-        target.btnAddAccount = ViewFinder.findRequiredViewAsType(source, R.id.ae, "field 'btnAddAccount'", ConstraintLayout.class);
+        target.imvLogo = Utils.findRequiredViewAsType(source, R.id.ek, "field 'imvLogo'", RoundedImageView.class);
+        target.llContainer = Utils.findRequiredViewAsType(source, R.id.fw, "field 'llContainer'", LinearLayout.class);
+        target.imvIcon = Utils.findRequiredViewAsType(source, R.id.ei, "field 'imvIcon'", RoundedImageView.class);
+        target.txtUserName = Utils.findRequiredViewAsType(source, R.id.kl, "field 'txtUserName'", TextView.class);
+        target.btnAddAccount = Utils.findRequiredViewAsType(source, R.id.ae, "field 'btnAddAccount'", ConstraintLayout.class);
     }
 
     @Override

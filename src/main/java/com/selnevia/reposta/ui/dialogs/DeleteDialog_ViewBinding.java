@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.selnevia.reposta.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views DeleteDialog uses; each is required, so a missing id or mismatched type
@@ -19,9 +19,9 @@ public class DeleteDialog_ViewBinding implements Unbinder {
     public DeleteDialog_ViewBinding(DeleteDialog target, View source) {
         this.target = target;
 
-        target.btnYes = ViewFinder.findRequiredViewAsType(source, R.id.bw, "field 'btnYes'", TextView.class);
-        target.btnNo = ViewFinder.findRequiredViewAsType(source, R.id.b5, "field 'btnNo'", TextView.class);
-        target.txtDelete = ViewFinder.findRequiredViewAsType(source, R.id.kp, "field 'txtDelete'", TextView.class);
+        target.btnYes = Utils.findRequiredViewAsType(source, R.id.bw, "field 'btnYes'", TextView.class);
+        target.btnNo = Utils.findRequiredViewAsType(source, R.id.b5, "field 'btnNo'", TextView.class);
+        target.txtDelete = Utils.findRequiredViewAsType(source, R.id.kp, "field 'txtDelete'", TextView.class);
     }
 
     @Override

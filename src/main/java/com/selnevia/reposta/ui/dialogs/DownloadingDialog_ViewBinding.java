@@ -15,7 +15,7 @@ import com.selnevia.reposta.R;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the thirteen views DownloadingDialog uses; each is required, so a missing id or mismatched
@@ -27,19 +27,19 @@ public class DownloadingDialog_ViewBinding implements Unbinder {
     public DownloadingDialog_ViewBinding(DownloadingDialog target, View source) {
         this.target = target;
 
-        target.vpgDownloading = ViewFinder.findRequiredViewAsType(source, R.id.lx, "field 'vpgDownloading'", ViewPager.class);
-        target.pgbDownloading = ViewFinder.findRequiredViewAsType(source, R.id.h4, "field 'pgbDownloading'", ProgressBar.class);
-        target.txtPercentDownload = ViewFinder.findRequiredViewAsType(source, R.id.l2, "field 'txtPercentDownload'", TextView.class);
-        target.rlPercentDownload = ViewFinder.findRequiredViewAsType(source, R.id.hs, "field 'rlPercentDownload'", RelativeLayout.class);
-        target.llDownloaded = ViewFinder.findRequiredViewAsType(source, R.id.g0, "field 'llDownloaded'", LinearLayout.class);
-        target.llDownloading = ViewFinder.findRequiredViewAsType(source, R.id.g1, "field 'llDownloading'", LinearLayout.class);
-        target.btnRePost = ViewFinder.findRequiredViewAsType(source, R.id.bf, "field 'btnRePost'", TextView.class);
-        target.btnView = ViewFinder.findRequiredViewAsType(source, R.id.bu, "field 'btnView'", TextView.class);
-        target.indicator = ViewFinder.findRequiredViewAsType(source, R.id.ff, "field 'indicator'", ScrollingPagerIndicator.class);
-        target.txtUserName = ViewFinder.findRequiredViewAsType(source, R.id.l6, "field 'txtUserName'", TextView.class);
-        target.rlAdContainer = ViewFinder.findRequiredViewAsType(source, R.id.hi, "field 'rlAdContainer'", RelativeLayout.class);
-        target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.l5, "field 'txtTitle'", TextView.class);
-        target.btnCloseX = ViewFinder.findRequiredViewAsType(source, R.id.av, "field 'btnCloseX'", ImageView.class);
+        target.vpgDownloading = Utils.findRequiredViewAsType(source, R.id.lx, "field 'vpgDownloading'", ViewPager.class);
+        target.pgbDownloading = Utils.findRequiredViewAsType(source, R.id.h4, "field 'pgbDownloading'", ProgressBar.class);
+        target.txtPercentDownload = Utils.findRequiredViewAsType(source, R.id.l2, "field 'txtPercentDownload'", TextView.class);
+        target.rlPercentDownload = Utils.findRequiredViewAsType(source, R.id.hs, "field 'rlPercentDownload'", RelativeLayout.class);
+        target.llDownloaded = Utils.findRequiredViewAsType(source, R.id.g0, "field 'llDownloaded'", LinearLayout.class);
+        target.llDownloading = Utils.findRequiredViewAsType(source, R.id.g1, "field 'llDownloading'", LinearLayout.class);
+        target.btnRePost = Utils.findRequiredViewAsType(source, R.id.bf, "field 'btnRePost'", TextView.class);
+        target.btnView = Utils.findRequiredViewAsType(source, R.id.bu, "field 'btnView'", TextView.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.ff, "field 'indicator'", ScrollingPagerIndicator.class);
+        target.txtUserName = Utils.findRequiredViewAsType(source, R.id.l6, "field 'txtUserName'", TextView.class);
+        target.rlAdContainer = Utils.findRequiredViewAsType(source, R.id.hi, "field 'rlAdContainer'", RelativeLayout.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.l5, "field 'txtTitle'", TextView.class);
+        target.btnCloseX = Utils.findRequiredViewAsType(source, R.id.av, "field 'btnCloseX'", ImageView.class);
     }
 
     @Override

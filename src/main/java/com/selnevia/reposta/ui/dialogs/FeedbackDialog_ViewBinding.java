@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.selnevia.reposta.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FeedbackDialog_ViewBinding implements Unbinder {
   private FeedbackDialog target;
@@ -19,12 +19,12 @@ public class FeedbackDialog_ViewBinding implements Unbinder {
   public FeedbackDialog_ViewBinding(FeedbackDialog target, View source) {
     this.target = target;
 
-    target.imvLogo = ViewFinder.findRequiredView(source, R.id.ey, "field 'imvLogo'", ImageView.class);
-    target.edtFeedback = ViewFinder.findRequiredView(source, R.id.cs, "field 'edtFeedback'", EditText.class);
-    target.btnSubmit = ViewFinder.findRequiredView(source, R.id.bm, "field 'btnSubmit'", TextView.class);
-    target.btnLater = ViewFinder.findRequiredView(source, R.id.b4, "field 'btnLater'", TextView.class);
-    target.rlFeedbackEdt = ViewFinder.findRequiredView(source, R.id.hm, "field 'rlFeedbackEdt'", RelativeLayout.class);
-    target.imvBg = ViewFinder.findRequiredView(source, R.id.eo, "field 'imvBg'", RoundedImageView.class);
+    target.imvLogo = Utils.findRequiredViewAsType(source, R.id.ey, "field 'imvLogo'", ImageView.class);
+    target.edtFeedback = Utils.findRequiredViewAsType(source, R.id.cs, "field 'edtFeedback'", EditText.class);
+    target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.bm, "field 'btnSubmit'", TextView.class);
+    target.btnLater = Utils.findRequiredViewAsType(source, R.id.b4, "field 'btnLater'", TextView.class);
+    target.rlFeedbackEdt = Utils.findRequiredViewAsType(source, R.id.hm, "field 'rlFeedbackEdt'", RelativeLayout.class);
+    target.imvBg = Utils.findRequiredViewAsType(source, R.id.eo, "field 'imvBg'", RoundedImageView.class);
   }
 
   @Override

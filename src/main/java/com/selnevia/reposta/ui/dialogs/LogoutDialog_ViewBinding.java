@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.selnevia.reposta.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LogoutDialog_ViewBinding implements Unbinder {
   private LogoutDialog target;
@@ -15,9 +15,9 @@ public class LogoutDialog_ViewBinding implements Unbinder {
   public LogoutDialog_ViewBinding(LogoutDialog target, View source) {
     this.target = target;
 
-    target.btnNo = ViewFinder.findRequiredView(source, R.id.aj, "field 'btnNo'", TextView.class);
-    target.btnYes = ViewFinder.findRequiredView(source, R.id.ak, "field 'btnYes'", TextView.class);
-    target.txtContent = ViewFinder.findRequiredView(source, R.id.ki, "field 'txtContent'", TextView.class);
+    target.btnNo = Utils.findRequiredViewAsType(source, R.id.aj, "field 'btnNo'", TextView.class);
+    target.btnYes = Utils.findRequiredViewAsType(source, R.id.ak, "field 'btnYes'", TextView.class);
+    target.txtContent = Utils.findRequiredViewAsType(source, R.id.ki, "field 'txtContent'", TextView.class);
   }
 
   @Override

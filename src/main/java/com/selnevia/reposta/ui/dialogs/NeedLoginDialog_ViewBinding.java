@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.selnevia.reposta.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class NeedLoginDialog_ViewBinding implements Unbinder {
   private NeedLoginDialog target;
@@ -16,8 +16,8 @@ public class NeedLoginDialog_ViewBinding implements Unbinder {
   public NeedLoginDialog_ViewBinding(NeedLoginDialog target, View source) {
     this.target = target;
 
-    target.btnLoginInsta = ViewFinder.findRequiredView(source, R.id.ah, "field 'btnLoginInsta'", TextView.class);
-    target.imvLogo = ViewFinder.findRequiredView(source, R.id.ek, "field 'imvLogo'", RoundedImageView.class);
+    target.btnLoginInsta = Utils.findRequiredViewAsType(source, R.id.ah, "field 'btnLoginInsta'", TextView.class);
+    target.imvLogo = Utils.findRequiredViewAsType(source, R.id.ek, "field 'imvLogo'", RoundedImageView.class);
   }
 
   @Override

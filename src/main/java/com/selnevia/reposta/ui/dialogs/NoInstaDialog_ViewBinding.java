@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.selnevia.reposta.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class NoInstaDialog_ViewBinding implements Unbinder {
   private NoInstaDialog target;
@@ -15,7 +15,7 @@ public class NoInstaDialog_ViewBinding implements Unbinder {
   public NoInstaDialog_ViewBinding(NoInstaDialog target, View source) {
     this.target = target;
 
-    target.btnClose = ViewFinder.findRequiredView(source, R.id.at, "field 'btnClose'", TextView.class);
+    target.btnClose = Utils.findRequiredViewAsType(source, R.id.at, "field 'btnClose'", TextView.class);
   }
 
   @Override

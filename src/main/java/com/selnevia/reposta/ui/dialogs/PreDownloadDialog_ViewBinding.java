@@ -14,7 +14,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PreDownloadDialog_ViewBinding implements Unbinder {
   private PreDownloadDialog target;
@@ -22,19 +22,19 @@ public class PreDownloadDialog_ViewBinding implements Unbinder {
   public PreDownloadDialog_ViewBinding(PreDownloadDialog target, View source) {
     this.target = target;
 
-    target.imvThumbUser = ViewFinder.findRequiredView(source, R.id.fd, "field 'imvThumbUser'", RoundedImageView.class);
-    target.txtNameUser = ViewFinder.findRequiredView(source, R.id.kw, "field 'txtNameUser'", TextView.class);
-    target.txtFullName = ViewFinder.findRequiredView(source, R.id.kt, "field 'txtFullName'", TextView.class);
-    target.imvCircleUser = ViewFinder.findRequiredView(source, R.id.er, "field 'imvCircleUser'", ImageView.class);
-    target.vpgPreDownload = ViewFinder.findRequiredView(source, R.id.lz, "field 'vpgPreDownload'", ViewPager.class);
-    target.indicator = ViewFinder.findRequiredView(source, R.id.ff, "field 'indicator'", ScrollingPagerIndicator.class);
-    target.btnDownload = ViewFinder.findRequiredView(source, R.id.ay, "field 'btnDownload'", TextView.class);
-    target.btnCancel = ViewFinder.findRequiredView(source, R.id.aq, "field 'btnCancel'", TextView.class);
-    target.txtNumberLike = ViewFinder.findRequiredView(source, R.id.kz, "field 'txtNumberLike'", TextView.class);
-    target.txtDescription = ViewFinder.findRequiredView(source, R.id.kq, "field 'txtDescription'", TextView.class);
-    target.txtTimePost = ViewFinder.findRequiredView(source, R.id.l4, "field 'txtTimePost'", TextView.class);
-    target.rlProgress = ViewFinder.findRequiredView(source, R.id.hu, "field 'rlProgress'", RelativeLayout.class);
-    target.rlContainer = ViewFinder.findRequiredView(source, R.id.hl, "field 'rlContainer'", RelativeLayout.class);
+    target.imvThumbUser = Utils.findRequiredViewAsType(source, R.id.fd, "field 'imvThumbUser'", RoundedImageView.class);
+    target.txtNameUser = Utils.findRequiredViewAsType(source, R.id.kw, "field 'txtNameUser'", TextView.class);
+    target.txtFullName = Utils.findRequiredViewAsType(source, R.id.kt, "field 'txtFullName'", TextView.class);
+    target.imvCircleUser = Utils.findRequiredViewAsType(source, R.id.er, "field 'imvCircleUser'", ImageView.class);
+    target.vpgPreDownload = Utils.findRequiredViewAsType(source, R.id.lz, "field 'vpgPreDownload'", ViewPager.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.ff, "field 'indicator'", ScrollingPagerIndicator.class);
+    target.btnDownload = Utils.findRequiredViewAsType(source, R.id.ay, "field 'btnDownload'", TextView.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.aq, "field 'btnCancel'", TextView.class);
+    target.txtNumberLike = Utils.findRequiredViewAsType(source, R.id.kz, "field 'txtNumberLike'", TextView.class);
+    target.txtDescription = Utils.findRequiredViewAsType(source, R.id.kq, "field 'txtDescription'", TextView.class);
+    target.txtTimePost = Utils.findRequiredViewAsType(source, R.id.l4, "field 'txtTimePost'", TextView.class);
+    target.rlProgress = Utils.findRequiredViewAsType(source, R.id.hu, "field 'rlProgress'", RelativeLayout.class);
+    target.rlContainer = Utils.findRequiredViewAsType(source, R.id.hl, "field 'rlContainer'", RelativeLayout.class);
   }
 
   @Override

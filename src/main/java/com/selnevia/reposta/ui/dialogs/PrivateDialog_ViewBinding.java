@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.selnevia.reposta.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PrivateDialog_ViewBinding implements Unbinder {
   private PrivateDialog target;
@@ -17,10 +17,10 @@ public class PrivateDialog_ViewBinding implements Unbinder {
   public PrivateDialog_ViewBinding(PrivateDialog target, View source) {
     this.target = target;
 
-    target.imvLogo = ViewFinder.findRequiredView(source, R.id.ek, "field 'imvLogo'", RoundedImageView.class);
-    target.txtContent = ViewFinder.findRequiredView(source, R.id.ki, "field 'txtContent'", TextView.class);
-    target.btnLoginInsta = ViewFinder.findRequiredView(source, R.id.ah, "field 'btnLoginInsta'", TextView.class);
-    target.imvIcon = ViewFinder.findRequiredView(source, R.id.kj, "field 'imvIcon'", ImageView.class);
+    target.imvLogo = Utils.findRequiredViewAsType(source, R.id.ek, "field 'imvLogo'", RoundedImageView.class);
+    target.txtContent = Utils.findRequiredViewAsType(source, R.id.ki, "field 'txtContent'", TextView.class);
+    target.btnLoginInsta = Utils.findRequiredViewAsType(source, R.id.ah, "field 'btnLoginInsta'", TextView.class);
+    target.imvIcon = Utils.findRequiredViewAsType(source, R.id.kj, "field 'imvIcon'", ImageView.class);
   }
 
   @Override

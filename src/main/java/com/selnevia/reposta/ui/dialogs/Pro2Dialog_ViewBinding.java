@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.selnevia.reposta.R;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills Pro2Dialog's bound fields from the inflated layout and wires the continue click. unbind
@@ -24,22 +24,22 @@ public class Pro2Dialog_ViewBinding implements Unbinder {
 
         View view;
         // The quoted text identifies which field or method each lookup is for.
-        target.imgSub2 = ViewFinder.findViewAsType(source, R.id.ef, "field 'imgSub2'", ImageView.class);
-        target.imgRemoveAds = ViewFinder.findViewAsType(source, R.id.ed, "field 'imgRemoveAds'", ImageView.class);
-        target.imgHighQuality = ViewFinder.findViewAsType(source, R.id.ea, "field 'imgHighQuality'", ImageView.class);
-        target.imgDownloadMulti = ViewFinder.findViewAsType(source, R.id.e_, "field 'imgDownloadMulti'", ImageView.class);
-        target.imgUnlimitedDownload = ViewFinder.findViewAsType(source, R.id.eh, "field 'imgUnlimitedDownload'", ImageView.class);
-        target.imgRepostWithContent = ViewFinder.findViewAsType(source, R.id.ee, "field 'imgRepostWithContent'", ImageView.class);
-        target.imgUnLock = ViewFinder.findViewAsType(source, R.id.eg, "field 'imgUnLock'", ImageView.class);
-        target.imgPremium = ViewFinder.findViewAsType(source, R.id.ec, "field 'imgPremium'", ImageView.class);
-        target.imgBackGround = ViewFinder.findViewAsType(source, R.id.e9, "field 'imgBackGround'", ImageView.class);
-        target.tvPriceInfo = ViewFinder.findViewAsType(source, R.id.kf, "field 'tvPriceInfo'", TextView.class);
-        view = ViewFinder.findView(source, R.id.ag, "method 'onContinueClicked'");
+        target.imgSub2 = Utils.findRequiredViewAsType(source, R.id.ef, "field 'imgSub2'", ImageView.class);
+        target.imgRemoveAds = Utils.findRequiredViewAsType(source, R.id.ed, "field 'imgRemoveAds'", ImageView.class);
+        target.imgHighQuality = Utils.findRequiredViewAsType(source, R.id.ea, "field 'imgHighQuality'", ImageView.class);
+        target.imgDownloadMulti = Utils.findRequiredViewAsType(source, R.id.e_, "field 'imgDownloadMulti'", ImageView.class);
+        target.imgUnlimitedDownload = Utils.findRequiredViewAsType(source, R.id.eh, "field 'imgUnlimitedDownload'", ImageView.class);
+        target.imgRepostWithContent = Utils.findRequiredViewAsType(source, R.id.ee, "field 'imgRepostWithContent'", ImageView.class);
+        target.imgUnLock = Utils.findRequiredViewAsType(source, R.id.eg, "field 'imgUnLock'", ImageView.class);
+        target.imgPremium = Utils.findRequiredViewAsType(source, R.id.ec, "field 'imgPremium'", ImageView.class);
+        target.imgBackGround = Utils.findRequiredViewAsType(source, R.id.e9, "field 'imgBackGround'", ImageView.class);
+        target.tvPriceInfo = Utils.findRequiredViewAsType(source, R.id.kf, "field 'tvPriceInfo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ag, "method 'onContinueClicked'");
         // Kept so unbind can detach the click listener later.
         continueView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onContinueClicked();
             }
         });

@@ -10,8 +10,8 @@ import com.asksira.loopingviewpager.LoopingViewPager;
 import com.selnevia.reposta.R;
 import com.rd.PageIndicatorView;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ProDialog's views, its format string, and the skip and continue click handlers. unbind
@@ -27,40 +27,40 @@ public class ProDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.v1 = ViewFinder.findViewAsType(source, R.id.ld, "field 'v1'", ImageView.class);
-        target.v2 = ViewFinder.findViewAsType(source, R.id.le, "field 'v2'", ImageView.class);
-        target.v3 = ViewFinder.findViewAsType(source, R.id.lf, "field 'v3'", ImageView.class);
-        target.v4 = ViewFinder.findViewAsType(source, R.id.lg, "field 'v4'", ImageView.class);
-        target.v5 = ViewFinder.findViewAsType(source, R.id.lh, "field 'v5'", ImageView.class);
-        target.v6 = ViewFinder.findViewAsType(source, R.id.li, "field 'v6'", ImageView.class);
-        target.imgPremium = ViewFinder.findViewAsType(source, R.id.eb, "field 'imgPremium'", ImageView.class);
-        target.imgPremium1 = ViewFinder.findViewAsType(source, R.id.ec, "field 'imgPremium1'", ImageView.class);
-        target.ivBackground = ViewFinder.findViewAsType(source, R.id.fk, "field 'ivBackground'", ImageView.class);
-        target.tvName = ViewFinder.findViewAsType(source, R.id.ke, "field 'tvName'", TextView.class);
+        target.v1 = Utils.findRequiredViewAsType(source, R.id.ld, "field 'v1'", ImageView.class);
+        target.v2 = Utils.findRequiredViewAsType(source, R.id.le, "field 'v2'", ImageView.class);
+        target.v3 = Utils.findRequiredViewAsType(source, R.id.lf, "field 'v3'", ImageView.class);
+        target.v4 = Utils.findRequiredViewAsType(source, R.id.lg, "field 'v4'", ImageView.class);
+        target.v5 = Utils.findRequiredViewAsType(source, R.id.lh, "field 'v5'", ImageView.class);
+        target.v6 = Utils.findRequiredViewAsType(source, R.id.li, "field 'v6'", ImageView.class);
+        target.imgPremium = Utils.findRequiredViewAsType(source, R.id.eb, "field 'imgPremium'", ImageView.class);
+        target.imgPremium1 = Utils.findRequiredViewAsType(source, R.id.ec, "field 'imgPremium1'", ImageView.class);
+        target.ivBackground = Utils.findRequiredViewAsType(source, R.id.fk, "field 'ivBackground'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.ke, "field 'tvName'", TextView.class);
         // The skip view is both a bound field and a click target. It is found once, cast to
         // TextView, and kept in skipView for unbind.
-        view = ViewFinder.findView(source, R.id.kg, "field 'tvSkip' and method 'onLaterClicked'");
-        target.tvSkip = ViewFinder.castView(view, R.id.kg, "field 'tvSkip'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.kg, "field 'tvSkip' and method 'onLaterClicked'");
+        target.tvSkip = Utils.castView(view, R.id.kg, "field 'tvSkip'", TextView.class);
         skipView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onLaterClicked();
             }
         });
-        target.viewpager = ViewFinder.findViewAsType(source, R.id.lt, "field 'viewpager'", LoopingViewPager.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.lt, "field 'viewpager'", LoopingViewPager.class);
         // Same pattern for continue: the field and the click handler share one lookup.
-        view = ViewFinder.findView(source, R.id.kd, "field 'tvContinue' and method 'onContinueClicked'");
-        target.tvContinue = ViewFinder.castView(view, R.id.kd, "field 'tvContinue'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.kd, "field 'tvContinue' and method 'onContinueClicked'");
+        target.tvContinue = Utils.castView(view, R.id.kd, "field 'tvContinue'", TextView.class);
         continueView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onContinueClicked();
             }
         });
-        target.tvPriceInfo = ViewFinder.findViewAsType(source, R.id.kf, "field 'tvPriceInfo'", TextView.class);
-        target.pageIndicatorView = ViewFinder.findViewAsType(source, R.id.gy, "field 'pageIndicatorView'", PageIndicatorView.class);
+        target.tvPriceInfo = Utils.findRequiredViewAsType(source, R.id.kf, "field 'tvPriceInfo'", TextView.class);
+        target.pageIndicatorView = Utils.findRequiredViewAsType(source, R.id.gy, "field 'pageIndicatorView'", PageIndicatorView.class);
         // Read from the source view's context resources at bind time.
         target.priceInfoFormat = source.getContext().getResources().getString(R.string.e9);
     }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.selnevia.reposta.R;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds RateDialog's views only. Its clicks are wired in RateDialog itself, so unbind just clears
@@ -21,11 +21,11 @@ public class RateDialog_ViewBinding implements Unbinder {
     public RateDialog_ViewBinding(RateDialog target, View source) {
         this.target = target;
 
-        target.imvBg = ViewFinder.findViewAsType(source, R.id.eo, "field 'imvBg'", ImageView.class);
-        target.btnSubmit = ViewFinder.findViewAsType(source, R.id.bm, "field 'btnSubmit'", TextView.class);
-        target.btnLater = ViewFinder.findViewAsType(source, R.id.b4, "field 'btnLater'", TextView.class);
-        target.imvLogo = ViewFinder.findViewAsType(source, R.id.ey, "field 'imvLogo'", ImageView.class);
-        target.ratingBar = ViewFinder.findViewAsType(source, R.id.h9, "field 'ratingBar'", ScaleRatingBar.class);
+        target.imvBg = Utils.findRequiredViewAsType(source, R.id.eo, "field 'imvBg'", ImageView.class);
+        target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.bm, "field 'btnSubmit'", TextView.class);
+        target.btnLater = Utils.findRequiredViewAsType(source, R.id.b4, "field 'btnLater'", TextView.class);
+        target.imvLogo = Utils.findRequiredViewAsType(source, R.id.ey, "field 'imvLogo'", ImageView.class);
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.h9, "field 'ratingBar'", ScaleRatingBar.class);
     }
 
     @Override

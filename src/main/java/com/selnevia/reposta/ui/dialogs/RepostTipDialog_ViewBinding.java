@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.selnevia.reposta.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views. Clicks are wired in RepostTipDialog, so unbind only nulls the fields.
@@ -20,9 +20,9 @@ public class RepostTipDialog_ViewBinding implements Unbinder {
     public RepostTipDialog_ViewBinding(RepostTipDialog target, View source) {
         this.target = target;
 
-        target.imvLogo = ViewFinder.findViewAsType(source, R.id.ey, "field 'imvLogo'", ImageView.class);
-        target.btnOk = ViewFinder.findViewAsType(source, R.id.b6, "field 'btnOk'", TextView.class);
-        target.checkbox = ViewFinder.findViewAsType(source, R.id.c4, "field 'checkbox'", CheckBox.class);
+        target.imvLogo = Utils.findRequiredViewAsType(source, R.id.ey, "field 'imvLogo'", ImageView.class);
+        target.btnOk = Utils.findRequiredViewAsType(source, R.id.b6, "field 'btnOk'", TextView.class);
+        target.checkbox = Utils.findRequiredViewAsType(source, R.id.c4, "field 'checkbox'", CheckBox.class);
     }
 
     @Override

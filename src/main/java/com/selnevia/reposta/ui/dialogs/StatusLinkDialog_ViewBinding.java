@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.selnevia.reposta.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the dialog's three bound views from the source view. Each id must exist with the given
@@ -20,9 +20,9 @@ public class StatusLinkDialog_ViewBinding implements Unbinder {
     public StatusLinkDialog_ViewBinding(StatusLinkDialog target, View source) {
         this.target = target;
 
-        target.rlContainer = ViewFinder.findRequiredViewAsType(source, R.id.hl, "field 'rlContainer'", RelativeLayout.class);
-        target.btnHowToUse = ViewFinder.findRequiredViewAsType(source, R.id.b2, "field 'btnHowToUse'", RelativeLayout.class);
-        target.btnCancel = ViewFinder.findRequiredViewAsType(source, R.id.aq, "field 'btnCancel'", TextView.class);
+        target.rlContainer = Utils.findRequiredViewAsType(source, R.id.hl, "field 'rlContainer'", RelativeLayout.class);
+        target.btnHowToUse = Utils.findRequiredViewAsType(source, R.id.b2, "field 'btnHowToUse'", RelativeLayout.class);
+        target.btnCancel = Utils.findRequiredViewAsType(source, R.id.aq, "field 'btnCancel'", TextView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.selnevia.reposta.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns both buttons from the source view. Each id is required and must be a TextView, or
@@ -19,8 +19,8 @@ public class UpdateDialog_ViewBinding implements Unbinder {
     public UpdateDialog_ViewBinding(UpdateDialog target, View source) {
         this.target = target;
 
-        target.btnUpdate = ViewFinder.findRequiredViewAsType(source, R.id.bt, "field 'btnUpdate'", TextView.class);
-        target.btnLater = ViewFinder.findRequiredViewAsType(source, R.id.b4, "field 'btnLater'", TextView.class);
+        target.btnUpdate = Utils.findRequiredViewAsType(source, R.id.bt, "field 'btnUpdate'", TextView.class);
+        target.btnLater = Utils.findRequiredViewAsType(source, R.id.b4, "field 'btnLater'", TextView.class);
     }
 
     @Override

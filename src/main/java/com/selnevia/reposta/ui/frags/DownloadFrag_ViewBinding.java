@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.selnevia.reposta.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns every bound field from the inflated layout. Each id is required with the stated type, so
@@ -23,13 +23,13 @@ public class DownloadFrag_ViewBinding implements Unbinder {
     public DownloadFrag_ViewBinding(DownloadFrag target, View source) {
         this.target = target;
 
-        target.edtUrl = ViewFinder.findRequiredViewAsType(source, R.id.ct, "field 'edtUrl'", EditText.class);
-        target.btnPasteLink = ViewFinder.findRequiredViewAsType(source, R.id.b_, "field 'btnPasteLink'", ImageView.class);
-        target.txtNotifyPaste = ViewFinder.findRequiredViewAsType(source, R.id.kx, "field 'txtNotifyPaste'", TextView.class);
-        target.btnDownload = ViewFinder.findRequiredViewAsType(source, R.id.ay, "field 'btnDownload'", TextView.class);
-        target.btnParent = ViewFinder.findRequiredViewAsType(source, R.id.b9, "field 'btnParent'", RelativeLayout.class);
-        target.rlAdContainer = ViewFinder.findRequiredViewAsType(source, R.id.hi, "field 'rlAdContainer'", RelativeLayout.class);
-        target.scrollAd = ViewFinder.findRequiredViewAsType(source, R.id.ib, "field 'scrollAd'", ScrollView.class);
+        target.edtUrl = Utils.findRequiredViewAsType(source, R.id.ct, "field 'edtUrl'", EditText.class);
+        target.btnPasteLink = Utils.findRequiredViewAsType(source, R.id.b_, "field 'btnPasteLink'", ImageView.class);
+        target.txtNotifyPaste = Utils.findRequiredViewAsType(source, R.id.kx, "field 'txtNotifyPaste'", TextView.class);
+        target.btnDownload = Utils.findRequiredViewAsType(source, R.id.ay, "field 'btnDownload'", TextView.class);
+        target.btnParent = Utils.findRequiredViewAsType(source, R.id.b9, "field 'btnParent'", RelativeLayout.class);
+        target.rlAdContainer = Utils.findRequiredViewAsType(source, R.id.hi, "field 'rlAdContainer'", RelativeLayout.class);
+        target.scrollAd = Utils.findRequiredViewAsType(source, R.id.ib, "field 'scrollAd'", ScrollView.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.selnevia.reposta.R;
 import com.selnevia.reposta.view.layout.ViewLine;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class HistoryFrag_ViewBinding implements Unbinder {
   private HistoryFrag target;
@@ -24,25 +24,25 @@ public class HistoryFrag_ViewBinding implements Unbinder {
 
     // Every view is looked up as required, so a layout missing any of these ids fails while
     // binding, not later on use.
-    target.llNoItem = ViewFinder.findRequiredViewAsType(source, R.id.g2, "field 'llNoItem'", LinearLayout.class);
-    target.rlContainer = ViewFinder.findRequiredViewAsType(source, R.id.hl, "field 'rlContainer'", RelativeLayout.class);
-    target.btnHowToUse = ViewFinder.findRequiredViewAsType(source, R.id.b2, "field 'btnHowToUse'", RelativeLayout.class);
-    target.btnPost = ViewFinder.findRequiredViewAsType(source, R.id.bc, "field 'btnPost'", RelativeLayout.class);
-    target.btnIg = ViewFinder.findRequiredViewAsType(source, R.id.b3, "field 'btnIg'", RelativeLayout.class);
-    target.txtPost = ViewFinder.findRequiredViewAsType(source, R.id.l3, "field 'txtPost'", TextView.class);
-    target.txtIg = ViewFinder.findRequiredViewAsType(source, R.id.kv, "field 'txtIg'", TextView.class);
-    target.imvPost = ViewFinder.findRequiredViewAsType(source, R.id.f3, "field 'imvPost'", ImageView.class);
-    target.imvIg = ViewFinder.findRequiredViewAsType(source, R.id.ev, "field 'imvIg'", ImageView.class);
-    target.viewBgToolbar = ViewFinder.findRequiredViewAsType(source, R.id.lo, "field 'viewBgToolbar'", ViewLine.class);
-    target.llBgTab = ViewFinder.findRequiredViewAsType(source, R.id.fx, "field 'llBgTab'", LinearLayout.class);
-    target.rcvPost = ViewFinder.findRequiredViewAsType(source, R.id.hb, "field 'rcvPost'", RecyclerView.class);
-    target.rcvIg = ViewFinder.findRequiredViewAsType(source, R.id.ha, "field 'rcvIg'", RecyclerView.class);
-    target.llUser = ViewFinder.findRequiredViewAsType(source, R.id.g7, "field 'llUser'", LinearLayout.class);
-    target.noItemPost = ViewFinder.findRequiredViewAsType(source, R.id.gn, "field 'noItemPost'", TextView.class);
-    target.rlPost = ViewFinder.findRequiredViewAsType(source, R.id.ht, "field 'rlPost'", RelativeLayout.class);
-    target.noItemIg = ViewFinder.findRequiredViewAsType(source, R.id.gm, "field 'noItemIg'", TextView.class);
-    target.rlIg = ViewFinder.findRequiredViewAsType(source, R.id.hn, "field 'rlIg'", RelativeLayout.class);
-    target.swipeRefresh = ViewFinder.findRequiredViewAsType(source, R.id.jf, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.llNoItem = Utils.findRequiredViewAsType(source, R.id.g2, "field 'llNoItem'", LinearLayout.class);
+    target.rlContainer = Utils.findRequiredViewAsType(source, R.id.hl, "field 'rlContainer'", RelativeLayout.class);
+    target.btnHowToUse = Utils.findRequiredViewAsType(source, R.id.b2, "field 'btnHowToUse'", RelativeLayout.class);
+    target.btnPost = Utils.findRequiredViewAsType(source, R.id.bc, "field 'btnPost'", RelativeLayout.class);
+    target.btnIg = Utils.findRequiredViewAsType(source, R.id.b3, "field 'btnIg'", RelativeLayout.class);
+    target.txtPost = Utils.findRequiredViewAsType(source, R.id.l3, "field 'txtPost'", TextView.class);
+    target.txtIg = Utils.findRequiredViewAsType(source, R.id.kv, "field 'txtIg'", TextView.class);
+    target.imvPost = Utils.findRequiredViewAsType(source, R.id.f3, "field 'imvPost'", ImageView.class);
+    target.imvIg = Utils.findRequiredViewAsType(source, R.id.ev, "field 'imvIg'", ImageView.class);
+    target.viewBgToolbar = Utils.findRequiredViewAsType(source, R.id.lo, "field 'viewBgToolbar'", ViewLine.class);
+    target.llBgTab = Utils.findRequiredViewAsType(source, R.id.fx, "field 'llBgTab'", LinearLayout.class);
+    target.rcvPost = Utils.findRequiredViewAsType(source, R.id.hb, "field 'rcvPost'", RecyclerView.class);
+    target.rcvIg = Utils.findRequiredViewAsType(source, R.id.ha, "field 'rcvIg'", RecyclerView.class);
+    target.llUser = Utils.findRequiredViewAsType(source, R.id.g7, "field 'llUser'", LinearLayout.class);
+    target.noItemPost = Utils.findRequiredViewAsType(source, R.id.gn, "field 'noItemPost'", TextView.class);
+    target.rlPost = Utils.findRequiredViewAsType(source, R.id.ht, "field 'rlPost'", RelativeLayout.class);
+    target.noItemIg = Utils.findRequiredViewAsType(source, R.id.gm, "field 'noItemIg'", TextView.class);
+    target.rlIg = Utils.findRequiredViewAsType(source, R.id.hn, "field 'rlIg'", RelativeLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.jf, "field 'swipeRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.selnevia.reposta.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns Tip1Frag's two bound views by resource id.
@@ -19,8 +19,8 @@ public class Tip1Frag_ViewBinding implements Unbinder {
   public Tip1Frag_ViewBinding(Tip1Frag target, View source) {
     this.target = target;
 
-    target.imvBg = ViewFinder.findRequiredViewAsType(source, R.id.eo, "field 'imvBg'", ImageView.class);
-    target.btnTip = ViewFinder.findRequiredViewAsType(source, R.id.bs, "field 'btnTip'", TextView.class);
+    target.imvBg = Utils.findRequiredViewAsType(source, R.id.eo, "field 'imvBg'", ImageView.class);
+    target.btnTip = Utils.findRequiredViewAsType(source, R.id.bs, "field 'btnTip'", TextView.class);
   }
 
   @Override

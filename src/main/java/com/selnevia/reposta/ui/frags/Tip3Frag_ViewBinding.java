@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.selnevia.reposta.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets Tip3Frag's bound fields from source and nulls them on unbind.
@@ -19,8 +19,8 @@ public class Tip3Frag_ViewBinding implements Unbinder {
   public Tip3Frag_ViewBinding(Tip3Frag target, View source) {
     this.target = target;
 
-    target.imvBg = ViewFinder.findView(source, R.id.eo, "field 'imvBg'", ImageView.class);
-    target.btnTip = ViewFinder.findView(source, R.id.bs, "field 'btnTip'", TextView.class);
+    target.imvBg = Utils.findRequiredViewAsType(source, R.id.eo, "field 'imvBg'", ImageView.class);
+    target.btnTip = Utils.findRequiredViewAsType(source, R.id.bs, "field 'btnTip'", TextView.class);
   }
 
   @Override
